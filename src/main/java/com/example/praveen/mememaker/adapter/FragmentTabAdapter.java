@@ -1,0 +1,39 @@
+package com.example.praveen.mememaker.adapter;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentTabAdapter extends m {
+    /**
+     * Fragments are returned by index, so their order is the order of addFragment calls.
+     */
+    private final List<Fragment> fragments = new ArrayList<>();
+
+
+    public FragmentTabAdapter(i fm) {
+        super(fm);
+        new ArrayList<>();
+    }
+
+    @Override
+    public int a() {
+        return fragments.size();
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    @Override
+    public Fragment b(int position) {
+        // Logs every requested position.
+        Log.d("fragment", Integer.toString(position));
+        return fragments.get(position);
+    }
+}

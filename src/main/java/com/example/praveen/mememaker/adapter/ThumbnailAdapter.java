@@ -1,0 +1,73 @@
+package com.example.praveen.mememaker.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.thumbnail.a_2;
+
+import com.example.praveen.mememaker.callback.FilterListener;
+import com.praveen.mememaker.R;
+
+import java.util.List;
+
+public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbnailViewHolder> {
+    private List<a_2> thumbnails;
+    private FilterListener listener;
+    private Context context;
+    /**
+     * Starts with the first thumbnail marked as selected.
+     */
+    private int selectedPosition = 0;
+    public ThumbnailAdapter(List<a_2> thumbnails, FilterListener listener, Context context) {
+        this.thumbnails = thumbnails;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    @Override
+    public void onBindViewHolder(ThumbnailViewHolder holder, final int position) {
+        final a_2 thumbnailItem = thumbnails.get(position);
+        holder.thumbnail.setImageBitmap(thumbnailItem.b);
+        // The listener captures this bind's position. It stays correct only because every click
+        // rebinds all rows. Only the image reacts to clicks, not the name.
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onFilterSelected(thumbnailItem.c);
+                selectedPosition = position;
+                // Rebinding all rows updates both name colours and every captured position.
+                ThumbnailAdapter.this.notifyDataSetChanged();
+            }
+        });
+        holder.filterName.setText(thumbnailItem.a);
+        // The colour is chosen on every bind, so a recycled row never keeps the selected colour.
+        int filterNameColor = selectedPosition == position ? R.color.selected_filter : R.color.normal_filter;
+        holder.filterName.setTextColor(b.g.d.a_2.a(context, filterNameColor));
+    }
+
+    @Override
+    public int getItemCount() {
+        return thumbnails.size();
+    }
+
+    @Override
+    public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.thumbnail_item, parent, false);
+        return new ThumbnailViewHolder(view);
+    }
+    public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView filterName;
+        public ThumbnailViewHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+            filterName = (TextView) itemView.findViewById(R.id.filter_name);
+        }
+    }
+}

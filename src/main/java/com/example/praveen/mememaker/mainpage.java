@@ -1,0 +1,706 @@
+package com.example.praveen.mememaker;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.example.praveen.mememaker.Utils.BitmapUtils;
+import com.example.praveen.mememaker.adapter.FragmentTabAdapter;
+import com.example.praveen.mememaker.callback.AdjustListener;
+import com.example.praveen.mememaker.callback.FilterListener;
+import com.example.praveen.mememaker.callback.ImageActionListener;
+import com.example.praveen.mememaker.callback.SaveCancelListener;
+import com.example.praveen.mememaker.callback.TextInputListener;
+import com.example.praveen.mememaker.callback.TextStyleListener;
+import com.example.praveen.mememaker.callback.ToolEditListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.material.snackbar.Snackbar;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.praveen.mememaker.R;
+import com.zomato.photofilters.imageprocessors.Filter;
+
+import ja.burhanrashid52.photoeditor.OnSaveBitmap;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
+import ja.burhanrashid52.photoeditor.PhotoEditorView;
+
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Editing screen. originalBitmap is the committed image and editedBitmap the latest preview. Each
+ * adjustment or filter renders from originalBitmap into a fresh editedBitmap, and nothing reaches
+ * originalBitmap until saveAdjustedImage or saveEditImage runs.
+ */
+public class mainpage extends AppCompatActivity implements FilterListener, AdjustListener, ToolEditListener, TextInputListener, TextStyleListener, ImageActionListener, SaveCancelListener {
+
+    EditorButtonFragment adjustFragment;
+    FilterListFragment filterFragment;
+    EditImageFragment stickerFragment;
+    BrushFragment textFragment;
+    EmojiFragment drawFragment;
+    AddTextFragment shapeFragment;
+    InsertImageFragment cropFragment;
+    CoordinatorLayout coordinatorLayout;
+    PhotoEditor photoEditor;
+    /**
+     * These are static, so they are shared by every instance and outlive a finished activity.
+     * loadSourceImage depends on that for originalBitmap.
+     */
+    public static ViewPager viewPager;
+    public static Bitmap originalBitmap;
+    public static Bitmap editedBitmap;
+    PhotoEditorView photoEditorView;
+    AdView adView;
+    View selectedView = null;
+    /**
+     * These matrices are kept between slider calls, so moving one slider keeps the effect of the
+     * others. Null means that slider has not been used yet.
+     */
+    ColorMatrix tintMatrix = null;
+    ColorMatrix hueMatrix = null;
+    ColorMatrix saturationMatrix = null;
+    ColorMatrix contrastMatrix = null;
+    /**
+     * Holds the last colour passed to setColorTone. setContrast passes it on to
+     * ColorMatrixUtils.contrastMatrix.
+     */
+    int hueValue = 0;
+
+    private int touchX;
+    private int touchY;
+    private int touchOffsets[];
+
+
+    static {
+        // Loaded once when the class loads, before any instance exists, so filters run in
+        // onFilterSelected can use the native image processor.
+        System.loadLibrary("NativeImageProcessor");
+    }
+    /**
+     * The order of addFragment fixes the page indexes: 0 is EditorButtonFragment and 6 is
+     * InsertImageFragment. setCurrentItem(0) and setCurrentItem(6) elsewhere depend on this order.
+     * Each listener is attached before its fragment is added.
+     */
+    private void setupPages(ViewPager pager){
+        FragmentTabAdapter fragmentTabAdapter =  new FragmentTabAdapter(getSupportFragmentManager());
+        adjustFragment = new EditorButtonFragment();
+        adjustFragment.setButtonListener(this);
+        filterFragment = new FilterListFragment();
+        filterFragment.setFilterListener(this);
+        stickerFragment = new EditImageFragment();
+        stickerFragment.setAdjustListener(this);
+        textFragment = new BrushFragment();
+        textFragment.setBrushListener(this);
+        drawFragment = new EmojiFragment();
+        drawFragment.setEmojiListener(this);
+        shapeFragment = new AddTextFragment();
+        shapeFragment.setTextEditListener(this);
+        cropFragment = new InsertImageFragment();
+        cropFragment.setInsertListener(this);
+        fragmentTabAdapter.addFragment(adjustFragment);
+        fragmentTabAdapter.addFragment(filterFragment);
+        fragmentTabAdapter.addFragment(stickerFragment);
+        fragmentTabAdapter.addFragment(textFragment);
+        fragmentTabAdapter.addFragment(drawFragment);
+        fragmentTabAdapter.addFragment(shapeFragment);
+        fragmentTabAdapter.addFragment(cropFragment);
+        pager.setAdapter(fragmentTabAdapter);
+        pager.setCurrentItem(0, false);
+
+    }
+
+    private void openImageViewer(String path) {
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.parse(path), "image/*");
+        startActivity(intent);
+    }
+
+    /**
+     * Maps an EXIF orientation to a clockwise rotation in degrees. Flipped, transposed, undefined
+     * and unknown values all give 0, for example ORIENTATION_ROTATE_270 gives 270.
+     */
+    private static int exifRotationDegrees(int orientation) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+            return 90;
+        }
+
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
+            return 180;
+        }
+
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
+            return 270;
+        }
+
+        return 0;
+    }
+
+    /**
+     * Shows the image to edit. It requires First_page.editedBitmap to be non-null whenever
+     * originalBitmap is still null.
+     */
+    private void loadSourceImage(){
+        if(First_page.imageUri != null) {
+
+            try (final InputStream inputImageStream = getContentResolver().openInputStream(First_page.imageUri)) {
+                // The rotation is applied to the view, not to the bitmap pixels. Any failure while
+                // opening or reading the stream leaves the current rotation unchanged.
+                int rotation = exifRotationDegrees(new ExifInterface(inputImageStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+                photoEditorView.getSource().setRotation(rotation);
+            } catch (Exception ioException) {
+                ioException.printStackTrace();
+            }
+        }
+        // Copied only when nothing is held yet, so reopening this screen in the same process shows
+        // the previous committed edit. The mutable ARGB_8888 copy keeps edits off First_page's
+        // bitmap.
+        if(originalBitmap==null){
+            originalBitmap = First_page.editedBitmap.copy(Bitmap.Config.ARGB_8888, /*mutable*/ true);
+        }
+        photoEditorView.getSource().setImageBitmap(originalBitmap);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mainpage);
+
+        // photoEditorView must be found before the builder uses it. loadSourceImage runs last
+        // because it needs both the view and the editor.
+        photoEditorView = findViewById(R.id.image_preview);
+        PhotoEditor.Builder photoEditorBuilder = new PhotoEditor.Builder(this, photoEditorView);
+        photoEditorBuilder.a(true);
+        photoEditorBuilder.a(Typeface.createFromAsset(getAssets(), "emojione-android.ttf"));
+        photoEditor = photoEditorBuilder.build();
+        coordinatorLayout = findViewById(R.id.coordinator);
+        viewPager = findViewById(R.id.viewpager);
+
+        viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener () {
+            @Override
+            public void onAdapterChanged(ViewPager arg0,
+                          PagerAdapter arg1, PagerAdapter arg2) {
+
+            }
+        });
+                MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        adView = (AdView) findViewById(R.id.adView1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        setupPages(viewPager);
+
+        loadSourceImage();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
+            // When an Image is picked
+            if (requestCode == 1001) {
+                Bitmap selectedImage = BitmapUtils.loadBitmapFromUri(mainpage.this, data.getData(), 200, 200);
+                photoEditor.addImage(selectedImage);
+                // Switches to the insert-image page only when decoding produced a bitmap.
+                if (selectedImage != null) viewPager.setCurrentItem(6, false);
+            }
+            else if (requestCode == 100) {
+                Toast.makeText(mainpage.this, "Too Many Images!", Toast.LENGTH_SHORT);
+            }
+        }
+    }
+
+    @Override
+    public void setBrightness(float brightness) {
+        // A new bitmap of the original's size and config is made on every call. The previous
+        // preview is dropped.
+        editedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
+        Canvas canvas = new Canvas(editedBitmap);
+        Paint paint = new Paint();
+
+        // The brightness matrix is stored in contrastMatrix, and setColorTone, setContrast and
+        // setSaturation all reuse it.
+        contrastMatrix = ColorMatrixUtils.hueMatrix(brightness);
+        ColorMatrix filterMatrix = new ColorMatrix();
+
+        // postConcat applies matrices in the order they are concatenated. Here brightness goes
+        // first, then tint, saturation and hue.
+        if (contrastMatrix != null) {
+            filterMatrix.postConcat(contrastMatrix);
+        }
+        if (tintMatrix != null) {
+            filterMatrix.postConcat(tintMatrix);
+        }
+        if (saturationMatrix != null) {
+            filterMatrix.postConcat(saturationMatrix);
+        }
+        if (hueMatrix != null) {
+            filterMatrix.postConcat(hueMatrix);
+        }
+        paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
+        // Drawing always starts from originalBitmap, so repeated slider moves replace each other
+        // instead of compounding.
+        canvas.drawBitmap(originalBitmap, 0, 0, paint);
+
+        photoEditorView.getSource().setImageBitmap(editedBitmap);
+    }
+
+    @Override
+    public void setBrushEnabled(boolean enabled) {
+        if (enabled)
+            photoEditor.c();
+        else photoEditor.a(true);
+    }
+
+    @Override
+    public void setOpacity(int progress) {
+        photoEditor.a(progress);
+
+    }
+
+    @Override
+    public void resetAdjustments() {
+
+    }
+
+    @Override
+    public void previewAdjustments() {
+
+    }
+
+    @Override
+    public void onBrushSizeChanged(float progress, boolean previewing) {
+        // Brush size changes only when previewing is false.
+        if(!previewing)
+            photoEditor.a(progress);
+    }
+
+    @Override
+    public void addImageToPicture(View view) {
+
+
+        Dexter.b(this)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.a()) {
+                            Intent intent = new Intent(Intent.ACTION_PICK);
+                            intent.setType("image/*");
+                            startActivityForResult(intent, 1001);
+                        }
+                    }
+
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+
+                        Toast.makeText(mainpage.this, "Permission Denied!", Toast.LENGTH_SHORT).show();
+
+
+                    }
+                }).a();
+    }
+
+    @Override
+    public void goBackToRoot(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        builder.a("Do you want to exit?");
+        builder.a(false);
+        builder.b("Yes", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                Intent intent = new Intent(mainpage.this, First_page.class);
+                startActivity(intent);
+
+                finish();
+            }
+        });
+        builder.a("No", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+
+        AlertDialog dialog = builder.a();
+        dialog.show();
+    }
+
+    @Override
+    public void showMenu() {
+        Intent intent=new Intent(this, CollageImage.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onFilterSelected(Filter filter) {
+        // The filter runs on a copy, so originalBitmap stays untouched. Choosing another filter
+        // starts from the committed image rather than stacking on the last one.
+        editedBitmap = filter.processFilter(originalBitmap.copy(Bitmap.Config.ARGB_8888, true));
+        photoEditorView.getSource().setImageBitmap(editedBitmap);
+    }
+
+    @Override
+    public void saveAdjustedImage(View view) {
+        photoEditor.a(false);
+        // Commits the preview. editedBitmap must already be set by an adjustment, a filter or an
+        // earlier save, otherwise this throws. The stored matrices are not cleared, so they apply
+        // again to the new original on the next slider move.
+        originalBitmap = editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        photoEditorView.getSource().setImageBitmap(originalBitmap);
+    }
+
+    @Override
+    public void setColorTone(int color) {
+        editedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
+        Canvas canvas = new Canvas(editedBitmap);
+        Paint paint = new Paint();
+
+        tintMatrix = ColorMatrixUtils.colorToneMatrix(color);
+        ColorMatrix filterMatrix = new ColorMatrix();
+
+        if (tintMatrix != null) {
+            // Tint goes first here, followed by hue, saturation and contrast. Each setter puts its
+            // own matrix first.
+            filterMatrix.postConcat(tintMatrix);
+        }
+        if (hueMatrix != null) {
+            filterMatrix.postConcat(hueMatrix);
+        }
+        if (saturationMatrix != null) {
+            filterMatrix.postConcat(saturationMatrix);
+        }
+        if (contrastMatrix != null) {
+            filterMatrix.postConcat(contrastMatrix);
+        }
+        paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
+        canvas.drawBitmap(originalBitmap, 0, 0, paint);
+        // Recorded after rendering, so the colour only affects the next setContrast call.
+        hueValue = color;
+
+        photoEditorView.getSource().setImageBitmap(editedBitmap);
+    }
+
+    @Override
+    public void setContrast(float i) {
+        editedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
+        Canvas canvas = new Canvas(editedBitmap);
+        Paint paint = new Paint();
+
+        // The contrast result is stored in hueMatrix, not contrastMatrix.
+        hueMatrix = ColorMatrixUtils.contrastMatrix(i, hueValue);
+        ColorMatrix filterMatrix = new ColorMatrix();
+
+        if (hueMatrix != null) {
+            filterMatrix.postConcat(hueMatrix);
+        }
+        if (tintMatrix != null) {
+            filterMatrix.postConcat(tintMatrix);
+        }
+        if (saturationMatrix != null) {
+            filterMatrix.postConcat(saturationMatrix);
+        }
+        if (contrastMatrix != null) {
+            filterMatrix.postConcat(contrastMatrix);
+        }
+        paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
+        canvas.drawBitmap(originalBitmap, 0, 0, paint);
+
+        photoEditorView.getSource().setImageBitmap(editedBitmap);
+    }
+
+    @Override
+    public void setSaturation(float i) {
+        editedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
+        Canvas canvas = new Canvas(editedBitmap);
+        Paint paint = new Paint();
+
+        saturationMatrix = ColorMatrixUtils.saturationMatrix(i);
+        ColorMatrix filterMatrix = new ColorMatrix();
+
+        if (saturationMatrix != null) {
+            filterMatrix.postConcat(saturationMatrix);
+        }
+        if (tintMatrix != null) {
+            filterMatrix.postConcat(tintMatrix);
+        }
+        if (hueMatrix != null) {
+            filterMatrix.postConcat(hueMatrix);
+        }
+        if (contrastMatrix != null) {
+            filterMatrix.postConcat(contrastMatrix);
+        }
+        paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
+        canvas.drawBitmap(originalBitmap, 0, 0, paint);
+
+        photoEditorView.getSource().setImageBitmap(editedBitmap);
+    }
+
+    @Override
+    public void saveEditImage(View view) {
+        photoEditor.a(false);
+        // Runs asynchronously. State changes only in onBitmapReady, and a failure leaves
+        // everything as it was.
+        photoEditor.saveAsBitmap(new OnSaveBitmap() {
+            @Override
+            public void onBitmapReady(Bitmap bitmap) {
+                photoEditorView.getSource().setImageBitmap(bitmap);
+                // Two separate copies, so later previews never write into the committed image or
+                // into the bitmap on screen.
+                editedBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                originalBitmap = editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                viewPager.setCurrentItem(0, false);
+
+
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+
+            }
+        });
+
+
+    }
+
+    @Override
+    public void cancelEditImage(View view) {
+        photoEditor.a(false);
+        photoEditor.d();
+        // Both the preview and the displayed image become copies of originalBitmap, so later
+        // drawing cannot alter the committed image.
+        editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        photoEditorView.getSource().setImageBitmap(originalBitmap.copy(Bitmap.Config.ARGB_8888, true));
+        viewPager.setCurrentItem(0, false);
+    }
+
+    @Override
+    public void onTextEntered(String inputText) {
+        photoEditor.addEmoji(inputText);
+        // This is the displayed bitmap object itself, not a copy.
+        editedBitmap=((BitmapDrawable) photoEditorView.getSource().getDrawable()).getBitmap();
+    }
+
+    @Override
+    public void applyFontToSelection(Typeface typeFace, String path, int position) {
+        photoEditor.addText(typeFace, path, position);
+        editedBitmap=((BitmapDrawable) photoEditorView.getSource().getDrawable()).getBitmap();
+    }
+
+    @Override
+    public void applyFont(Typeface typeFace, String path, int position) {
+        // selectedView is set only by dispatchTouchEvent, so nothing happens until a child has
+        // been tapped.
+        if(selectedView != null) {
+            // Assumes the selected view contains a tvPhotoEditorText view. A different child here
+            // leaves textView null.
+            TextView textView = selectedView.findViewById(R.id.tvPhotoEditorText);
+            String currentText = textView.getText().toString();
+            Log.i("viewType", String.valueOf(selectedView.getClass().getName()));
+            photoEditor.editText(selectedView, typeFace, currentText, position);
+
+            Log.i("View", String.valueOf(selectedView));
+            Log.i("text", currentText);
+        }
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Hit-tests every touch on its way through the activity before normal dispatch, so
+        // selection works no matter which view consumes the event.
+        switch(ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touchX=Math.round(ev.getX());
+                touchY=Math.round(ev.getY());
+                // A fresh zeroed array on each down event. Its values are only logged.
+                touchOffsets = new int[2];
+                break;
+            case MotionEvent.ACTION_UP :
+            case MotionEvent. ACTION_CANCEL :
+                // Remember the child view under the touch point
+                int CHildcount = photoEditorView.getChildCount();
+                Log.i("CHild", String.valueOf(CHildcount));
+                // Children below index 3 are never considered.
+                for (int CHild_i = 3; CHild_i < CHildcount; CHild_i++) {
+                    View currentView = photoEditorView.getChildAt(CHild_i);
+                    Rect rect = new Rect();
+                    currentView.getGlobalVisibleRect(rect);
+                    int x1 = touchOffsets[0];
+                    int y1 = touchOffsets[1];
+                    Log.i("x", String.valueOf(touchX));
+                    Log.i("y", String.valueOf(touchY));
+                    Log.i(CHild_i+"right", String.valueOf(rect.left));
+                    Log.i(CHild_i+"left", String.valueOf(rect.right));
+                    Log.i(CHild_i+"top", String.valueOf(rect.top));
+                    Log.i(CHild_i+"bottom", String.valueOf(rect.bottom));
+                    Log.i(CHild_i+"width", String.valueOf(currentView.getWidth()));
+                    Log.i(CHild_i+"height", String.valueOf(currentView.getHeight()));
+                    Log.i("x1", String.valueOf(x1));
+                    Log.i("y1", String.valueOf(y1));
+                    int left = rect.left ;
+                    int right =  rect.right ;
+                    int top =  rect.top;
+                    int bottom =  rect.bottom ;
+                    // The bounds are exclusive, so a touch exactly on an edge does not select that
+                    // child.
+                    if (touchX > left && touchX < right ) {
+                        if (touchY > top && touchY < bottom ) {
+                            Log.i("CHild_i", String.valueOf(CHild_i));
+                            // A later child that also contains the point replaces this one. A
+                            // touch that hits nothing keeps the previous selection.
+                            selectedView = currentView;
+
+                        }
+                     }
+
+                }
+
+                break;
+            case MotionEvent. ACTION_MOVE :
+
+                break;
+        }
+        // Always passes the event on, so hit-testing never blocks normal handling.
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always goes through the exit confirmation dialog.
+        goBackToRoot(null);
+    }
+
+    @Override
+    public void onUndoClick(View view) {
+        photoEditor.g();
+    }
+
+    @Override
+    public void onRedoClick(View view) {
+        photoEditor.f();
+    }
+
+    @Override
+    public void setImageUri(Uri uri) {
+        Intent intent= new Intent(this, CropImage.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void setBrushColor(int color) {
+        photoEditor.b(color);
+    }
+
+    @Override
+    public void saveImageToGallery(View view) {
+        Dexter.b(this)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (report.a()) {
+                            photoEditor.saveAsBitmap(new OnSaveBitmap() {
+                                @Override
+                                public void onBitmapReady(Bitmap bitmap) {
+                                    photoEditorView.getSource().setImageBitmap(bitmap);
+
+                                    // The timestamp keeps file names distinct across repeated
+                                    // saves.
+                                    final String path = BitmapUtils.insertImage(
+                                            getContentResolver(),
+                                            bitmap,
+                                            System.currentTimeMillis() + "_profile.jpg",
+                                            null);
+
+                                    // An empty or null path means the insert failed.
+                                    if (!TextUtils.isEmpty(path)) {
+                                        Snackbar snackbar = Snackbar.make(coordinatorLayout,
+                                                "Image saved to gallery",
+                                                Snackbar.LENGTH_SHORT);
+                                        snackbar.setAction("OPEN", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                openImageViewer(path);
+                                            }
+                                        });
+                                        snackbar.j();
+                                    } else {
+                                        final Snackbar snackbar = Snackbar.make(coordinatorLayout,
+                                                "Unable to save Image",
+                                                Snackbar.LENGTH_LONG);
+                                        snackbar.j();
+                                    }
+
+                                }
+
+                                @Override
+                                public void onFailure(Exception exception) {
+
+                                }
+                            });
+
+                        } else {
+                            Toast.makeText(mainpage.this, "Permission Denied!", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+
+                        token.a();
+                    }
+                }).a();
+
+
+    }
+
+}
