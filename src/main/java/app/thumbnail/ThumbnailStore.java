@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.photo.filters.Dimens;
+import com.praveen.mememaker.R;
 
 public final class ThumbnailStore {
     private static List<ThumbnailItem> pendingItems = new ArrayList<>(10);
@@ -19,7 +19,7 @@ public final class ThumbnailStore {
     public static List<ThumbnailItem> processThumbnails(final Context context) {
         for (final ThumbnailItem thumbnailItem : pendingItems) {
             // The dimension is truncated to int for a square thumbnail.
-            final float dimension = context.getResources().getDimension(Dimens.thumbnail_size);
+            final float dimension = context.getResources().getDimension(R.dimen.thumbnail_size);
             thumbnailItem.bitmap = Bitmap.createScaledBitmap(thumbnailItem.bitmap, (int) dimension, (int) dimension, false);
             thumbnailItem.bitmap = thumbnailItem.processor.processFilter(thumbnailItem.bitmap);
             processedItems.add(thumbnailItem);

@@ -66,12 +66,12 @@ public class CollageImage extends AppCompatActivity {
      * pickRequestCode. The rationale callback only shows a toast.
      */
     private void pickImages() {
-        Dexter.b(this)
+        Dexter.withContext(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport response) {
-                        if(response.a())
+                        if(response.areAllPermissionsGranted())
                         {
                             Intent intent = new Intent(Intent.ACTION_PICK);
                             intent.setType("image/*");
@@ -84,7 +84,7 @@ public class CollageImage extends AppCompatActivity {
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
                         Toast.makeText(CollageImage.this,"Permission Denied!",Toast.LENGTH_SHORT).show();
                     }
-                }).a();
+                }).check();
 
 
     }
@@ -106,7 +106,7 @@ public class CollageImage extends AppCompatActivity {
             // Request 1001 loads one image, scaled with 200,200, into collageView.
             if(requestCode==1001){
                 Uri uri = data.getData();
-                Bitmap bitmap = BitmapUtils.loadScaledBitmap(this,uri,200,200);
+                Bitmap bitmap = BitmapUtils.loadBitmapFromUri(this,uri,200,200);
                 collageView.setImage(bitmap);
             }
             else if(requestCode==pickRequestCode){

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import support.core.content.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.example.praveen.mememaker.callback.AdjustListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -79,10 +79,10 @@ public class EditImageFragment extends BottomSheetDialogFragment implements Seek
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
 
-                brightnessCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.icon_adjust_selected));
-                contrastCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                saturationCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                hueCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
+                brightnessCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.icon_adjust_selected));
+                contrastCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                saturationCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                hueCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
             }
         });
         contrastCard.setOnClickListener(new View.OnClickListener() {
@@ -93,10 +93,10 @@ public class EditImageFragment extends BottomSheetDialogFragment implements Seek
                 contrastSeekBar.setVisibility(View.VISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
-                brightnessCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                contrastCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.icon_adjust_selected));
-                saturationCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                hueCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
+                brightnessCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                contrastCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.icon_adjust_selected));
+                saturationCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                hueCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
             }
         });
         saturationCard.setOnClickListener(new View.OnClickListener() {
@@ -107,10 +107,10 @@ public class EditImageFragment extends BottomSheetDialogFragment implements Seek
                 contrastSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.VISIBLE);
                 hueSeekBar.setVisibility(View.INVISIBLE);
-                brightnessCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                contrastCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                saturationCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.icon_adjust_selected));
-                hueCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
+                brightnessCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                contrastCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                saturationCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.icon_adjust_selected));
+                hueCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
             }
         });
         hueCard.setOnClickListener(new View.OnClickListener() {
@@ -121,10 +121,10 @@ public class EditImageFragment extends BottomSheetDialogFragment implements Seek
                 contrastSeekBar.setVisibility(View.INVISIBLE);
                 saturationSeekBar.setVisibility(View.INVISIBLE);
                 hueSeekBar.setVisibility(View.VISIBLE);
-                brightnessCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                contrastCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                saturationCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.cardBackground_color));
-                hueCard.setCardBackgroundColor(ColorCompat.getColor(m(),R.color.icon_adjust_selected));
+                brightnessCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                contrastCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                saturationCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.cardBackground_color));
+                hueCard.setCardBackgroundColor(ContextCompat.getColor(getContext(),R.color.icon_adjust_selected));
             }
         });
 
@@ -136,7 +136,7 @@ public class EditImageFragment extends BottomSheetDialogFragment implements Seek
                 adjustListener.saveAdjustedImage(view);
                 resetSliders();
 
-                mainpage.viewPager.a(0,false);
+                mainpage.viewPager.setCurrentItem(0,false);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class EditImageFragment extends BottomSheetDialogFragment implements Seek
 
                 // Maps 0..100 to -50..50, so 75 → 25.
                 float valHue = (float) progress * 1.0f - 50;
-                adjustListener.setHue(valHue);
+                adjustListener.setColorTone((int) valHue);
 
             }
 

@@ -62,32 +62,32 @@ public class EditorButtonFragment extends BottomSheetDialogFragment {
         filtersCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    mainpage.viewPager.a(1,false);
+                    mainpage.viewPager.setCurrentItem(1,false);
             }
 
         });
         editCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainpage.viewPager.a(2,false);
+                mainpage.viewPager.setCurrentItem(2,false);
             }
         });
         brushCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainpage.viewPager.a(3,false);
+                mainpage.viewPager.setCurrentItem(3,false);
             }
         });
         emojiCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainpage.viewPager.a(4,false);
+                mainpage.viewPager.setCurrentItem(4,false);
             }
         });
         addTextCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mainpage.viewPager.a(5,false);
+                mainpage.viewPager.setCurrentItem(5,false);
             }
         });
         addImageCard.setOnClickListener(new View.OnClickListener() {
@@ -145,11 +145,11 @@ public class EditorButtonFragment extends BottomSheetDialogFragment {
         });
 
         // The ad is requested when the view is created, ahead of any save.
-        adView = new InterstitialAd(m());
-        adView.setAdUnitId(y().getString(R.string.ad_save_image));
+        adView = new InterstitialAd(getContext());
+        adView.setAdUnitId(getResources().getString(R.string.ad_save_image));
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        adView.loadAd(builder.a());
+        adView.loadAd(builder.build());
         return viewRoot;
     }
 
@@ -173,7 +173,7 @@ public class EditorButtonFragment extends BottomSheetDialogFragment {
         adView.setAdListener(new AdListener() {
             @Override
             public void a() {
-                adView.loadAd(new AdRequest.Builder().a());
+                adView.loadAd(new AdRequest.Builder().build());
             }
         });
     }

@@ -35,8 +35,8 @@ public class EmojiFragment extends BottomSheetDialogFragment implements EmojiAda
         recyclerView = (RecyclerView)view.findViewById(R.id.recycler_emoji);
         recyclerView.setHasFixedSize(true);
         // Seven emoji per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(),7));
-        EmojiAdapter emojiAdapter = new EmojiAdapter(m(), l.a(m()), this);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),7));
+        EmojiAdapter emojiAdapter = new EmojiAdapter(getContext(), l.a(getContext()), this);
         recyclerView.setAdapter(emojiAdapter);
         cancelButton = view.findViewById(R.id.action_cancel_edit);
         saveButton = view.findViewById(R.id.action_save_edit);

@@ -23,7 +23,7 @@ import com.example.praveen.mememaker.Utils.BitmapUtils;
 import com.example.praveen.mememaker.Utils.SpacingItemDecoration;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.praveen.mememaker.R;
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,16 +49,16 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
         View view = inflater.inflate(R.layout.fragment_filter_list, container,false);
 
         filterItems = new ArrayList<>();
-        filterAdapter = new ThumbnailAdapter(filterItems, this, f());
+        filterAdapter = new ThumbnailAdapter(filterItems, this, getActivity());
 
         recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
 
         // Converts 8 dp to pixels for the current density, for example 16 px at density 2.0.
-        int spacingInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, y().getDisplayMetrics());
+        int spacingInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
         recyclerView.setAdapter(filterAdapter);
         cancelButton = view.findViewById(R.id.action_cancel_edit);
@@ -95,7 +95,7 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
 
                     Bitmap thumbImage;
                     if (sourceImage == null) {
-                        thumbImage = BitmapUtils.loadBitmap(f(), "thumbnail_image.png", 100, 100);
+                        thumbImage = BitmapUtils.loadBitmap(getActivity(), "thumbnail_image.png", 100, 100);
                     } else {
                         // Always 100×100, so non-square images are stretched. Passing false
                         // selects unfiltered scaling.
@@ -116,21 +116,21 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
                     thumbnailItem.name = "Normal";
                     ThumbnailStore.addItem(thumbnailItem);
 
-                    List<a_2> filters = FilterPack.getFilters(f());
-                    for (a_2 filter : filters) {
+                    List<Filter> filters = FilterPack.getFilters(getActivity());
+                    for (Filter filter : filters) {
                         ThumbnailItem ti = new ThumbnailItem();
                         ti.bitmap = thumbImage;
                         ti.processor = filter;
                         ti.name = filter.a();
                         ThumbnailStore.addItem(ti);
                     }
-                    filterItems.addAll(ThumbnailStore.processThumbnails(f()));
+                    filterItems.addAll(ThumbnailStore.processThumbnails(getActivity()));
 
                     // The adapter may only be notified on the UI thread.
-                    f().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         // OPERATIVO CON UI.
                         public void run() {
-                            filterAdapter.e();
+                            filterAdapter.notifyDataSetChanged();
                        }
                     });
                 }
@@ -143,7 +143,7 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
     }
 
     @Override
-    public void onFilterSelected(a_2 photoFilter) {
+    public void onFilterSelected(Filter photoFilter) {
 
         // Selections arriving before setFilterListener are dropped.
         if (filterListener != null) {
@@ -154,9 +154,9 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 

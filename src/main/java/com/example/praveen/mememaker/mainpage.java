@@ -324,12 +324,12 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     public void addImageToPicture(View view) {
 
 
-        Dexter.b(this)
+        Dexter.withContext(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (report.a()) {
+                        if (report.areAllPermissionsGranted()) {
                             Intent intent = new Intent(Intent.ACTION_PICK);
                             intent.setType("image/*");
                             startActivityForResult(intent, 1001);
@@ -344,16 +344,16 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
 
 
                     }
-                }).a();
+                }).check();
     }
 
     @Override
     public void goBackToRoot(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.a("Do you want to exit?");
-        builder.a(false);
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Do you want to exit?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(mainpage.this, First_page.class);
                 startActivity(intent);
@@ -361,13 +361,13 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
                 finish();
             }
         });
-        builder.a("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -642,12 +642,12 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
 
     @Override
     public void saveImageToGallery(View view) {
-        Dexter.b(this)
+        Dexter.withContext(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (report.a()) {
+                        if (report.areAllPermissionsGranted()) {
                             photoEditor.saveAsBitmap(new OnSaveBitmap() {
                                 @Override
                                 public void onBitmapReady(Bitmap bitmap) {
@@ -672,12 +672,12 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
                                                 openImageViewer(path);
                                             }
                                         });
-                                        snackbar.j();
+                                        snackbar.show();
                                     } else {
                                         final Snackbar snackbar = Snackbar.make(coordinatorLayout,
                                                 "Unable to save Image",
                                                 Snackbar.LENGTH_LONG);
-                                        snackbar.j();
+                                        snackbar.show();
                                     }
 
                                 }
@@ -696,9 +696,9 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
 
-                        token.a();
+                        token.continuePermissionRequest();
                     }
-                }).a();
+                }).check();
 
 
     }

@@ -3,26 +3,26 @@ package com.example.praveen.mememaker.adapter;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter extends m {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
     /**
      * Fragments are returned by index, so their order is the order of addFragment calls.
      */
     private final List<Fragment> fragments = new ArrayList<>();
 
 
-    public FragmentTabAdapter(i fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
         new ArrayList<>();
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -31,7 +31,7 @@ public class FragmentTabAdapter extends m {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         // Logs every requested position.
         Log.d("fragment", Integer.toString(position));
         return fragments.get(position);

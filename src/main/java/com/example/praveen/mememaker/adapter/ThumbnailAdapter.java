@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.thumbnail.a_2;
+import app.thumbnail.ThumbnailItem;
 
 import com.example.praveen.mememaker.callback.FilterListener;
 import com.praveen.mememaker.R;
@@ -17,14 +18,14 @@ import com.praveen.mememaker.R;
 import java.util.List;
 
 public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.ThumbnailViewHolder> {
-    private List<a_2> thumbnails;
+    private List<ThumbnailItem> thumbnails;
     private FilterListener listener;
     private Context context;
     /**
      * Starts with the first thumbnail marked as selected.
      */
     private int selectedPosition = 0;
-    public ThumbnailAdapter(List<a_2> thumbnails, FilterListener listener, Context context) {
+    public ThumbnailAdapter(List<ThumbnailItem> thumbnails, FilterListener listener, Context context) {
         this.thumbnails = thumbnails;
         this.listener = listener;
         this.context = context;
@@ -32,23 +33,23 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
 
     @Override
     public void onBindViewHolder(ThumbnailViewHolder holder, final int position) {
-        final a_2 thumbnailItem = thumbnails.get(position);
-        holder.thumbnail.setImageBitmap(thumbnailItem.b);
+        final ThumbnailItem thumbnailItem = thumbnails.get(position);
+        holder.thumbnail.setImageBitmap(thumbnailItem.bitmap);
         // The listener captures this bind's position. It stays correct only because every click
         // rebinds all rows. Only the image reacts to clicks, not the name.
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onFilterSelected(thumbnailItem.c);
+                listener.onFilterSelected(thumbnailItem.processor);
                 selectedPosition = position;
                 // Rebinding all rows updates both name colours and every captured position.
                 ThumbnailAdapter.this.notifyDataSetChanged();
             }
         });
-        holder.filterName.setText(thumbnailItem.a);
+        holder.filterName.setText(thumbnailItem.name);
         // The colour is chosen on every bind, so a recycled row never keeps the selected colour.
         int filterNameColor = selectedPosition == position ? R.color.selected_filter : R.color.normal_filter;
-        holder.filterName.setTextColor(b.g.d.a_2.a(context, filterNameColor));
+        holder.filterName.setTextColor(ContextCompat.getColor(context, filterNameColor));
     }
 
     @Override

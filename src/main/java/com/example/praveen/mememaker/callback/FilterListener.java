@@ -6,7 +6,7 @@ public interface FilterListener {
     /**
      * The filter type comes from the photofilters image processors package.
      */
-    void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 photoFilter);
+    void onFilterSelected(com.zomato.photofilters.imageprocessors.Filter photoFilter);
 
     void saveEditImage(View view);
 

@@ -3,6 +3,8 @@ package com.example.praveen.mememaker.callback;
 import android.net.Uri;
 import android.view.View;
 
+import java.io.IOException;
+
 public interface ImageActionListener {
     void showMenu();
 
@@ -15,5 +17,5 @@ public interface ImageActionListener {
     /**
      * Passes the image Uri in; the other methods take no image.
      */
-    void setImageUri(Uri imageUri);
+    void setImageUri(Uri imageUri) throws IOException;
 }
