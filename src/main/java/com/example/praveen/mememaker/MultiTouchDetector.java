@@ -21,9 +21,6 @@ public class MultiTouchDetector {
         public boolean onScale(View view, MultiTouchDetector detector) {
             return false;
         }
-
-        public void onScaleEnd(View view, MultiTouchDetector detector) {
-        }
     }
 
     private final Listener listener;
@@ -58,10 +55,7 @@ public class MultiTouchDetector {
         case MotionEvent.ACTION_POINTER_UP:
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            if (inProgress) {
-                inProgress = false;
-                listener.onScaleEnd(view, this);
-            }
+            inProgress = false;
             break;
         }
         return true;

@@ -49,6 +49,21 @@ public class StartTest {
     }
 
     @Test
+    public void editorTurnsThePictureByItsExifOrientation() throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.media.ExifInterface exif = new android.media.ExifInterface(file.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(android.media.ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+
+        mainpage editor = EditorTestSupport.openEditor(Uri.fromFile(file));
+        assertEquals(270f, editor.photoEditorView.getSource().getRotation(), 0.01f);
+    }
+
+    @Test
     public void backShowsExitDialogWhereNoStaysAndYesReturnsToTheLauncherForANewPick() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.writeImage("blue.png", 120, 80, Color.BLUE, Color.BLUE));
 
