@@ -81,7 +81,7 @@ public class DrawingTest {
     @Test
     public void brushStrokeIsSavedTheEraserTakesOneOffAndUndoRedoStep() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View page = ImageJobsTest.openPage(editor, R.id.btn_brush, editor.textFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_brush, editor.textFragment);
         page.findViewById(R.id.btn_brush_draw).performClick();
         ((android.view.ViewGroup) page.findViewById(R.id.brush_colors)).getChildAt(2).performClick();
 
@@ -110,7 +110,7 @@ public class DrawingTest {
     @Test
     public void emojiTappedInTheListIsAddedOverThePhoto() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View page = ImageJobsTest.openPage(editor, R.id.btn_emoji, editor.drawFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_emoji, editor.drawFragment);
         RecyclerView list = page.findViewById(R.id.recycler_emoji);
         list.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 700, 300);
@@ -128,7 +128,7 @@ public class DrawingTest {
     @Test
     public void typedTextIsAddedEmptyTextIsNotAndAFontRestylesTheTappedText() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View page = ImageJobsTest.openPage(editor, R.id.btn_add_text, editor.shapeFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.shapeFragment);
         page.findViewById(R.id.btn_add_text_apply).performClick();
         assertEquals(3, editor.photoEditorView.getChildCount());
 

@@ -75,4 +75,11 @@ final class EditorTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
+
+    /** Taps a card of the tool page and returns the page it opens. */
+    static android.view.View openPage(mainpage editor, int cardId, androidx.fragment.app.Fragment page) {
+        editor.adjustFragment.getView().findViewById(cardId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.getView();
+    }
 }

@@ -44,17 +44,10 @@ public class ImageJobsTest {
         return Color.red(bitmap.getPixel(bitmap.getWidth() / 4, bitmap.getHeight() / 2));
     }
 
-    /** Taps a card of the tool page and returns the page it opens. */
-    static View openPage(mainpage editor, int cardId, androidx.fragment.app.Fragment page) {
-        editor.adjustFragment.getView().findViewById(cardId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return page.getView();
-    }
-
     @Test
     public void adjustSlidersChangeThePreviewSaveKeepsItAndCancelRestoresIt() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View page = openPage(editor, R.id.btn_edit, editor.stickerFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
         assertEquals(2, mainpage.viewPager.getCurrentItem());
 
         ((SeekBar) page.findViewById(R.id.seekbar_brightness)).setProgress(150);
@@ -68,7 +61,7 @@ public class ImageJobsTest {
         int[] values = {10, 60, 90};
         Uri colour = EditorTestSupport.writeImage("colour.png", 120, 80, Color.rgb(200, 80, 40), Color.rgb(200, 80, 40));
         editor = EditorTestSupport.openEditor(colour);
-        page = openPage(editor, R.id.btn_edit, editor.stickerFragment);
+        page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
         for (int i = 0; i < sliders.length; i++) {
             ((SeekBar) page.findViewById(sliders[i])).setProgress(values[i]);
             assertNotEquals(Color.rgb(200, 80, 40), shown(editor).getPixel(10, 10));
@@ -81,7 +74,7 @@ public class ImageJobsTest {
     public void filterThumbnailsPreviewTwoFiltersAndSaveKeepsTheChosenOne() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(
                 EditorTestSupport.writeImage("photo.png", 120, 80, Color.rgb(40, 90, 160), Color.rgb(220, 200, 60)));
-        View page = openPage(editor, R.id.btn_filters_list, editor.filterFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_filters_list, editor.filterFragment);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(20);
@@ -109,7 +102,7 @@ public class ImageJobsTest {
     @Test
     public void saveToGalleryStoresTheEditedPictureAndShowsTheAdLater() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        ((SeekBar) openPage(editor, R.id.btn_edit, editor.stickerFragment).findViewById(R.id.seekbar_brightness)).setProgress(200);
+        ((SeekBar) EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment).findViewById(R.id.seekbar_brightness)).setProgress(200);
         editor.stickerFragment.getView().findViewById(R.id.action_save_edit).performClick();
         int edited = shown(editor).getPixel(10, 10);
 
