@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.praveen.mememaker.R;
 
 import org.junit.Test;
