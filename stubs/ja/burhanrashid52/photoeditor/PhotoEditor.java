@@ -76,9 +76,10 @@ public class PhotoEditor {
         addChild(image, false);
     }
 
-    /** Adds the emoji as large text in the emoji typeface. */
+    /** Adds the emoji as large text in the emoji typeface, in a tvPhotoEditorText view as a text. */
     public void addEmoji(String emoji) {
         TextView text = new TextView(settings.context);
+        text.setId(R.id.tvPhotoEditorText);
         text.setTypeface(settings.emojiTypeface);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 56);
         text.setText(emoji);
@@ -156,7 +157,8 @@ public class PhotoEditor {
 
     /**
      * Composes image, strokes and added views at the source bitmap's pixel size. The part of the
-     * view where the image is shown is mapped onto the whole result.
+     * view where the image is shown is mapped onto the whole result. Once composed, the strokes,
+     * added views and their undo history are cleared, as d() does.
      */
     public void saveAsBitmap(OnSaveBitmap onSaveBitmap) {
         Bitmap result;
@@ -181,6 +183,7 @@ public class PhotoEditor {
             onSaveBitmap.onFailure(exception);
             return;
         }
+        d();
         onSaveBitmap.onBitmapReady(result);
     }
 

@@ -16,10 +16,6 @@ public class PhotoEditorView extends RelativeLayout {
     private final ImageView source;
     final DrawingView drawing;
 
-    public PhotoEditorView(Context context) {
-        this(context, null);
-    }
-
     public PhotoEditorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         source = new ImageView(context);

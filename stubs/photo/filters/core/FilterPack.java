@@ -19,15 +19,15 @@ public final class FilterPack {
     public static List<Filter> getFilters(Context context) {
         List<Filter> filters = new ArrayList<>();
         // Lifts the mid tones.
-        filters.add(new Filter("Rise", knots(0, 0, 90, 125, 180, 215, 255, 255), null, null, null));
+        filters.add(new Filter("Bright", knots(0, 0, 90, 125, 180, 215, 255, 255), null, null, null));
         // S-curve: darker shadows, brighter highlights.
-        filters.add(new Filter("Clarendon", knots(0, 0, 64, 40, 128, 128, 192, 220, 255, 255), null, null, null));
+        filters.add(new Filter("Contrast", knots(0, 0, 64, 40, 128, 128, 192, 220, 255, 255), null, null, null));
         // Warm: red up, blue down.
-        filters.add(new Filter("Mars", null, knots(0, 0, 128, 160, 255, 255), null, knots(0, 0, 128, 100, 255, 235)));
+        filters.add(new Filter("Warm", null, knots(0, 0, 128, 160, 255, 255), null, knots(0, 0, 128, 100, 255, 235)));
         // Cool: red down, blue up.
-        filters.add(new Filter("April", null, knots(0, 0, 128, 105, 255, 240), knots(0, 0, 128, 125, 255, 255), knots(0, 20, 128, 158, 255, 255)));
+        filters.add(new Filter("Cool", null, knots(0, 0, 128, 105, 255, 240), knots(0, 0, 128, 125, 255, 255), knots(0, 20, 128, 158, 255, 255)));
         // Faded: lifted blacks, lowered whites.
-        filters.add(new Filter("Old Man", knots(0, 50, 128, 140, 255, 225), null, null, null));
+        filters.add(new Filter("Faded", knots(0, 50, 128, 140, 255, 225), null, null, null));
         return filters;
     }
 

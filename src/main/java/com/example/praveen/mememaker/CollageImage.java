@@ -94,6 +94,8 @@ public class CollageImage extends AppCompatActivity {
         // The capture is passed on through the static mainpage.originalBitmap field, not through
         // the Intent.
         mainpage.originalBitmap = captureView(collageRoot,collageRoot.getWidth(),collageRoot.getHeight());
+        // The collage is a new picture, so the first pick's EXIF turn no longer applies to it.
+        First_page.imageUri = null;
         collageRoot.setDrawingCacheEnabled(false);
         startActivity(new Intent(this,mainpage.class));
     }
@@ -135,7 +137,8 @@ public class CollageImage extends AppCompatActivity {
                         if(i>4) { //Closes the activity once more than five images are picked.
                             Log.i("I",String.valueOf(i));
                             // finish() does not stop the loop. The remaining images are still
-                            // loaded and passed to setImages.
+                            // loaded and passed to setImages. The editor tells the user.
+                            setResult(RESULT_OK);
                             finish();
                         }
                     }

@@ -15,10 +15,6 @@ import java.util.List;
  */
 public class CollageView extends ViewGroup {
 
-    public CollageView(Context context) {
-        this(context, null);
-    }
-
     public CollageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Scaled or moved images may reach over their cell.

@@ -39,10 +39,11 @@ public class ColorMatrixUtils {
     }
 
     /**
-     * Contrast for 1.0..3.0: scales R, G and B around mid grey 128, then adds offset to each.
+     * Contrast for 1.0..3.0: scales R, G and B around mid grey 128. The hue value that setContrast
+     * passes on is left out: the tone matrix applies it, and a neutral grey stays grey.
      */
-    public static ColorMatrix contrastMatrix(float contrast, int offset) {
-        float shift = 128 * (1 - contrast) + offset;
+    public static ColorMatrix contrastMatrix(float contrast, int hue) {
+        float shift = 128 * (1 - contrast);
         return new ColorMatrix(new float[] {
                 contrast, 0, 0, 0, shift,
                 0, contrast, 0, 0, shift,

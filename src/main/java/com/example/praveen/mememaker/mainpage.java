@@ -191,6 +191,9 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
         if(originalBitmap==null){
             originalBitmap = First_page.editedBitmap.copy(Bitmap.Config.ARGB_8888, /*mutable*/ true);
         }
+        // The preview starts as the picture shown here, which Save with nothing changed keeps and
+        // CropImage opens on.
+        editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         photoEditorView.getSource().setImageBitmap(originalBitmap);
     }
 
@@ -250,7 +253,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
                 if (selectedImage != null) viewPager.setCurrentItem(6, false);
             }
             else if (requestCode == 100) {
-                Toast.makeText(mainpage.this, "Too Many Images!", Toast.LENGTH_SHORT);
+                Toast.makeText(mainpage.this, "Too Many Images!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -374,7 +377,8 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     @Override
     public void showMenu() {
         Intent intent=new Intent(this, CollageImage.class);
-        startActivity(intent);
+        // CollageImage answers 100 with RESULT_OK when too many images were picked.
+        startActivityForResult(intent, 100);
     }
 
     @Override
@@ -388,9 +392,9 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     @Override
     public void saveAdjustedImage(View view) {
         photoEditor.a(false);
-        // Commits the preview. editedBitmap must already be set by an adjustment, a filter or an
-        // earlier save, otherwise this throws. The stored matrices are not cleared, so they apply
-        // again to the new original on the next slider move.
+        // Commits the preview, which loadSourceImage sets before any adjustment. The stored
+        // matrices are not cleared, so they apply again to the new original on the next slider
+        // move.
         originalBitmap = editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
         photoEditorView.getSource().setImageBitmap(originalBitmap);
     }
@@ -537,9 +541,10 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
         // selectedView is set only by dispatchTouchEvent, so nothing happens until a child has
         // been tapped.
         if(selectedView != null) {
-            // Assumes the selected view contains a tvPhotoEditorText view. A different child here
-            // leaves textView null.
+            // Texts and emoji hold a tvPhotoEditorText view. An inserted image has none, and a
+            // font pick leaves it as it is.
             TextView textView = selectedView.findViewById(R.id.tvPhotoEditorText);
+            if (textView == null) return;
             String currentText = textView.getText().toString();
             Log.i("viewType", String.valueOf(selectedView.getClass().getName()));
             photoEditor.editText(selectedView, typeFace, currentText, position);

@@ -1,6 +1,7 @@
 package com.example.praveen.mememaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,19 +26,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The crop and collage screens opened from the editor's tool page. */
 @RunWith(RobolectricTestRunner.class)
 public class CropCollageTest {
 
     private static Bitmap shown(mainpage editor) {
-        return ((BitmapDrawable) editor.photoEditorView.getSource().getDrawable()).getBitmap();
+        return EditorTestSupport.shown(editor);
+    }
+
+    private static CropImage openCrop(mainpage editor) {
+        editor.adjustFragment.getView().findViewById(R.id.btn_crop).performClick();
+        return EditorTestSupport.startNext(editor, CropImage.class);
     }
 
     private static CropImage openCrop() throws Exception {
-        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.writeImage("crop.png", 120, 80, Color.RED, Color.BLUE));
-        editor.adjustFragment.getView().findViewById(R.id.btn_crop).performClick();
-        return EditorTestSupport.startNext(editor, CropImage.class);
+        return openCrop(EditorTestSupport.openEditor(EditorTestSupport.writeImage("crop.png", 120, 80, Color.RED, Color.BLUE)));
     }
 
     @Test
@@ -46,9 +52,12 @@ public class CropCollageTest {
         ratios.getChildAt(3).performClick();
         crop.findViewById(R.id.crop_save).performClick();
 
-        Bitmap square = shown(EditorTestSupport.startNext(crop, mainpage.class));
+        mainpage cropped = EditorTestSupport.startNext(crop, mainpage.class);
+        Bitmap square = shown(cropped);
         assertEquals(square.getWidth(), square.getHeight());
         assertTrue(square.getWidth() >= 40);
+        CropImage again = openCrop(cropped);
+        assertEquals("a second crop starts from the first", square.getWidth(), ((BitmapDrawable) again.cropView.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -79,15 +88,11 @@ public class CropCollageTest {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    @Test
-    @Config(shadows = DecodingMediaShadow.class)
-    public void collageShowsThePickedImagesMovesAndPinchesThemAndSavesIntoTheEditor() throws Exception {
-        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
+    /** Opens the collage screen from the editor and picks one image of each colour. */
+    private static CollageImage collageOf(mainpage editor, int... colours) throws Exception {
         editor.adjustFragment.getView().findViewById(R.id.btn_add_collage).performClick();
         CollageImage collage = EditorTestSupport.startNext(editor, CollageImage.class);
-
         Intent chooser = shadowOf(collage).getNextStartedActivityForResult().intent;
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         ClipData clip = null;
         for (int i = 0; i < colours.length; i++) {
             Uri uri = EditorTestSupport.writeImage("part" + i + ".png", 60, 60, colours[i], colours[i]);
@@ -98,14 +103,22 @@ public class CropCollageTest {
         picked.setClipData(clip);
         shadowOf(collage).receiveResult(chooser, Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
+        return collage;
+    }
+
+    @Test
+    @Config(shadows = DecodingMediaShadow.class)
+    public void collageShowsThePickedImagesMovesAndPinchesThemAndSavesIntoTheEditor() throws Exception {
+        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.turnedJpeg(ExifInterface.ORIENTATION_ROTATE_90));
+        CollageImage collage = collageOf(editor, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN);
+        assertFalse(collage.isFinishing());
         CollageView view = collage.findViewById(R.id.collage);
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-        assertEquals(3, view.getChildCount());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(5, view.getChildCount());
+        for (int i = 0; i < 5; i++) {
             assertTrue(view.getChildAt(i).getWidth() > 0);
         }
-
         View first = view.getChildAt(0);
         long down = SystemClock.uptimeMillis();
         first.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -122,9 +135,23 @@ public class CropCollageTest {
         assertEquals(2, second.getScaleX(), 0.01);
 
         collage.findViewById(R.id.collage_save).performClick();
-        Bitmap saved = shown(EditorTestSupport.startNext(collage, mainpage.class));
+        mainpage collageEditor = EditorTestSupport.startNext(collage, mainpage.class);
+        Bitmap saved = shown(collageEditor);
+        assertEquals("the first pick's EXIF turn is not applied", 0f, collageEditor.photoEditorView.getSource().getRotation(), 0.01f);
         assertEquals(view.getWidth(), saved.getWidth());
         assertEquals(Color.RED, saved.getPixel((int) first.getTranslationX() + 20, (int) (first.getTranslationY() + first.getHeight() / 2f)));
-        assertEquals(Color.BLUE, saved.getPixel(view.getChildAt(2).getWidth() / 2, view.getChildAt(2).getTop() + view.getChildAt(2).getHeight() / 2));
+        View third = view.getChildAt(2);
+        assertEquals(Color.BLUE, saved.getPixel(third.getLeft() + third.getWidth() / 2, third.getTop() + third.getHeight() / 2));
+        assertEquals("crop opens on the collage", saved.getWidth(), ((BitmapDrawable) openCrop(collageEditor).cropView.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void sixImagesCloseTheCollageAndTheEditorSaysTooMany() throws Exception {
+        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
+        CollageImage collage = collageOf(editor, Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA);
+        assertTrue(collage.isFinishing());
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(request, shadowOf(collage).getResultCode(), shadowOf(collage).getResultIntent());
+        assertEquals("Too Many Images!", ShadowToast.getTextOfLatestToast());
     }
 }

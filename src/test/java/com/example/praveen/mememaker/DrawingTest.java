@@ -2,11 +2,12 @@ package com.example.praveen.mememaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,23 +60,34 @@ public class DrawingTest {
         editor.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static Bitmap saved(mainpage editor) {
-        Bitmap[] result = new Bitmap[1];
-        editor.photoEditor.saveAsBitmap(new ja.burhanrashid52.photoeditor.OnSaveBitmap() {
-            @Override
-            public void onBitmapReady(Bitmap bitmap) {
-                result[0] = bitmap;
-            }
-
-            @Override
-            public void onFailure(Exception exception) {
-            }
-        });
-        return result[0];
+    /** What the editor shows: the photo with its strokes and added views, as drawn on screen. */
+    private static Bitmap screen(mainpage editor) {
+        View view = editor.photoEditorView;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Taps the first emoji of the emoji page and returns it. */
+    private static String addFirstEmoji(View page) {
+        RecyclerView list = page.findViewById(R.id.recycler_emoji);
+        list.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 700, 300);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.getChildAt(0)).getText().toString();
+    }
+
+    /** Taps the font at `position` in the text page's list. */
+    private static void pickFont(View page, int position) {
+        RecyclerView fonts = page.findViewById(R.id.recycler_font);
+        fonts.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        fonts.layout(0, 0, 2000, 100);
+        fonts.getChildAt(position).performClick();
     }
 
     @Test
@@ -83,49 +96,59 @@ public class DrawingTest {
         View page = EditorTestSupport.openPage(editor, R.id.btn_brush, editor.textFragment);
         page.findViewById(R.id.btn_brush_draw).performClick();
         ((android.view.ViewGroup) page.findViewById(R.id.brush_colors)).getChildAt(2).performClick();
+        ((SeekBar) page.findViewById(R.id.seekbar_brush_opacity)).setProgress(50);
 
         swipe(editor, 0.1f, 0.9f, 0.3f);
         swipe(editor, 0.1f, 0.9f, 0.7f);
         page.findViewById(R.id.btn_brush_eraser).performClick();
         swipe(editor, 0.05f, 0.95f, 0.7f);
-        Bitmap picture = saved(editor);
-        int h = picture.getHeight();
-        assertEquals(Color.rgb(244, 67, 54), picture.getPixel(picture.getWidth() / 2, (int) (0.3f * h)));
-        assertEquals(GREY, picture.getPixel(picture.getWidth() / 2, (int) (0.7f * h)));
+        Bitmap picture = screen(editor);
+        int x = picture.getWidth() / 2;
+        int top = (int) (0.3f * picture.getHeight());
+        int bottom = (int) (0.7f * picture.getHeight());
+        int stroke = picture.getPixel(x, top);
+        assertEquals("red (244, 67, 54) at half opacity over grey", 172, Color.red(stroke), 2);
+        assertEquals(GREY, picture.getPixel(x, bottom));
 
         page.findViewById(R.id.btn_brush_undo).performClick();
-        assertEquals(Color.rgb(244, 67, 54), saved(editor).getPixel(picture.getWidth() / 2, (int) (0.7f * h)));
+        assertEquals(stroke, screen(editor).getPixel(x, bottom));
         page.findViewById(R.id.btn_brush_undo).performClick();
         page.findViewById(R.id.btn_brush_undo).performClick();
-        assertEquals(GREY, saved(editor).getPixel(picture.getWidth() / 2, (int) (0.3f * h)));
+        assertEquals(GREY, screen(editor).getPixel(x, top));
         page.findViewById(R.id.btn_brush_redo).performClick();
-        assertEquals(Color.rgb(244, 67, 54), saved(editor).getPixel(picture.getWidth() / 2, (int) (0.3f * h)));
+        assertEquals(stroke, screen(editor).getPixel(x, top));
 
-        page.findViewById(R.id.action_save_edit).performClick();
-        assertEquals(0, mainpage.viewPager.getCurrentItem());
-        assertEquals(Color.rgb(244, 67, 54), mainpage.originalBitmap.getPixel(picture.getWidth() / 2, (int) (0.3f * h)));
+        for (int save = 0; save < 2; save++) {
+            page.findViewById(R.id.action_save_edit).performClick();
+            assertEquals(0, mainpage.viewPager.getCurrentItem());
+            assertEquals(stroke, mainpage.originalBitmap.getPixel(60, 24));
+            assertEquals("the saved stroke is not drawn again over the picture", stroke, screen(editor).getPixel(x, top));
+        }
     }
 
     @Test
-    public void emojiTappedInTheListIsAddedOverThePhoto() throws Exception {
+    public void emojiTappedInTheListIsAddedCancelClearsItAndSaveComposesIt() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
         View page = EditorTestSupport.openPage(editor, R.id.btn_emoji, editor.drawFragment);
-        RecyclerView list = page.findViewById(R.id.recycler_emoji);
-        list.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 700, 300);
-        String emoji = ((TextView) list.getChildAt(0)).getText().toString();
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        String emoji = addFirstEmoji(page);
         assertEquals(4, editor.photoEditorView.getChildCount());
         assertEquals(emoji, ((TextView) editor.photoEditorView.getChildAt(3)).getText().toString());
-        assertNotEquals(GREY, centre(saved(editor)));
+        assertNotEquals(GREY, centre(screen(editor)));
         page.findViewById(R.id.action_cancel_edit).performClick();
         assertEquals(3, editor.photoEditorView.getChildCount());
+        assertEquals(GREY, centre(screen(editor)));
+
+        addFirstEmoji(page);
+        page.findViewById(R.id.action_save_edit).performClick();
+        assertEquals(3, editor.photoEditorView.getChildCount());
+        Bitmap saved = screen(editor);
+        assertNotEquals(GREY, centre(saved));
+        swipe(editor, 0.5f, 0.9f, 0.5f);
+        assertTrue("a drag moves nothing once the emoji is saved", saved.sameAs(screen(editor)));
     }
 
     @Test
-    public void typedTextIsAddedEmptyTextIsNotAndAFontRestylesTheTappedText() throws Exception {
+    public void typedTextIsAddedEmptyTextIsNotAndNeighbouringFontsRestyleTheTappedText() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
         View page = EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.shapeFragment);
         page.findViewById(R.id.btn_add_text_apply).performClick();
@@ -137,21 +160,44 @@ public class DrawingTest {
         TextView text = editor.photoEditorView.getChildAt(3).findViewById(R.id.tvPhotoEditorText);
         assertEquals("MEME", text.getText().toString());
         assertEquals(Color.BLACK, text.getCurrentTextColor());
-        Bitmap picture = saved(editor);
+        Bitmap picture = screen(editor);
         boolean dark = false;
         for (int x = 0; x < picture.getWidth(); x++) {
             dark |= Color.red(picture.getPixel(x, picture.getHeight() / 2)) < 50;
         }
-        assertTrue("the text shows in the saved picture", dark);
+        assertTrue("the text shows over the photo", dark);
 
         tapView(editor, text);
-        Typeface before = text.getTypeface();
-        RecyclerView fonts = page.findViewById(R.id.recycler_font);
-        fonts.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        fonts.layout(0, 0, 2000, 100);
-        fonts.getChildAt(3).performClick();
-        assertNotSame(before, text.getTypeface());
+        pickFont(page, 3);
+        float third = text.getPaint().measureText("MEME");
+        pickFont(page, 4);
+        assertNotEquals("neighbouring fonts look different", third, text.getPaint().measureText("MEME"), 0.5f);
         assertEquals("MEME", text.getText().toString());
+    }
+
+    @Test
+    public void aFontPickAfterTappingASavedEmojiOrInsertedImageKeepsTheEditorAsItIs() throws Exception {
+        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
+        View emojiPage = EditorTestSupport.openPage(editor, R.id.btn_emoji, editor.drawFragment);
+        addFirstEmoji(emojiPage);
+        TextView emoji = (TextView) editor.photoEditorView.getChildAt(3);
+        tapView(editor, emoji);
+        emojiPage.findViewById(R.id.action_save_edit).performClick();
+        View textPage = EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.shapeFragment);
+        pickFont(textPage, 3);
+        assertSame(editor.shapeFragment.typeface, emoji.getTypeface());
+        textPage.findViewById(R.id.action_cancel_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.adjustFragment.getView().findViewById(R.id.btn_add_image).performClick();
+        EditorTestSupport.answerPick(editor, EditorTestSupport.writeImage("sticker.png", 400, 400, Color.RED, Color.RED));
+        tapView(editor, editor.photoEditorView.getChildAt(3));
+        editor.cropFragment.getView().findViewById(R.id.action_save_edit).performClick();
+        Bitmap saved = EditorTestSupport.shown(editor);
+        EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.shapeFragment);
+        pickFont(textPage, 4);
+        assertSame(saved, EditorTestSupport.shown(editor));
+        assertEquals(3, editor.photoEditorView.getChildCount());
     }
 
     @Test
@@ -161,7 +207,7 @@ public class DrawingTest {
         EditorTestSupport.answerPick(editor, EditorTestSupport.writeImage("sticker.png", 400, 400, Color.RED, Color.RED));
 
         assertEquals(6, mainpage.viewPager.getCurrentItem());
-        assertEquals(Color.RED, centre(saved(editor)));
+        assertEquals(Color.RED, centre(screen(editor)));
         editor.cropFragment.getView().findViewById(R.id.action_save_edit).performClick();
         assertEquals(Color.RED, centre(mainpage.originalBitmap));
     }

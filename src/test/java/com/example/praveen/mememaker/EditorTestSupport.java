@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -39,6 +41,18 @@ final class EditorTestSupport {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return Uri.fromFile(file);
+    }
+
+    /** A 60x40 JPEG whose EXIF orientation is `orientation`. */
+    static Uri turnedJpeg(int orientation) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
         return Uri.fromFile(file);
     }
 
@@ -74,6 +88,11 @@ final class EditorTestSupport {
         T activity = Robolectric.buildActivity(type, next).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The bitmap that the editor's image layer holds. */
+    static Bitmap shown(mainpage editor) {
+        return ((BitmapDrawable) editor.photoEditorView.getSource().getDrawable()).getBitmap();
     }
 
     /** Taps a card of the tool page and returns the page it opens. */

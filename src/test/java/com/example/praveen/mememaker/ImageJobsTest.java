@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +34,7 @@ import java.time.Duration;
 public class ImageJobsTest {
 
     private static Bitmap shown(mainpage editor) {
-        return ((BitmapDrawable) editor.photoEditorView.getSource().getDrawable()).getBitmap();
+        return EditorTestSupport.shown(editor);
     }
 
     private static int red(mainpage editor) {
@@ -48,6 +47,10 @@ public class ImageJobsTest {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
         View page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
         assertEquals(2, mainpage.viewPager.getCurrentItem());
+        page.findViewById(R.id.action_save_edit).performClick();
+        assertEquals("Save with nothing changed keeps the picture", 100, red(editor));
+        assertEquals(0, mainpage.viewPager.getCurrentItem());
+        EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
 
         ((SeekBar) page.findViewById(R.id.seekbar_brightness)).setProgress(150);
         int brightened = red(editor);
@@ -70,17 +73,34 @@ public class ImageJobsTest {
     }
 
     @Test
+    public void contrastLeavesGreyAloneAfterAHueMoveAndCancelLeavesNoHiddenEffect() throws Exception {
+        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.writeImage("mid.png", 120, 80, Color.rgb(128, 128, 128), Color.rgb(128, 128, 128)));
+        View page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
+        ((SeekBar) page.findViewById(R.id.seekbar_hue)).setProgress(75);
+        ((SeekBar) page.findViewById(R.id.seekbar_contrast)).setProgress(40);
+        assertEquals(128, red(editor), 2);
+        page.findViewById(R.id.action_cancel_edit).performClick();
+        ((SeekBar) page.findViewById(R.id.seekbar_brightness)).setProgress(110);
+        assertEquals(153, red(editor), 2);
+    }
+
+    @Test
     public void filterThumbnailsPreviewTwoFiltersAndSaveKeepsTheChosenOne() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(
                 EditorTestSupport.writeImage("photo.png", 120, 80, Color.rgb(40, 90, 160), Color.rgb(220, 200, 60)));
         View page = EditorTestSupport.openPage(editor, R.id.btn_filters_list, editor.filterFragment);
+        page.findViewById(R.id.action_save_edit).performClick();
+        assertEquals("Save with no filter keeps the picture", Color.rgb(40, 90, 160), mainpage.originalBitmap.getPixel(10, 10));
+        assertEquals(0, mainpage.viewPager.getCurrentItem());
+        EditorTestSupport.openPage(editor, R.id.btn_filters_list, editor.filterFragment);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("Normal", editor.filterFragment.filterItems.get(0).name);
-        assertTrue(list.getAdapter().getItemCount() >= 3);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (app.thumbnail.ThumbnailItem item : editor.filterFragment.filterItems) names.add(item.name);
+        assertEquals(java.util.Arrays.asList("Normal", "Bright", "Contrast", "Warm", "Cool", "Faded"), names);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 200);
 

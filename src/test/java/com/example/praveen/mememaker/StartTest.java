@@ -48,18 +48,14 @@ public class StartTest {
     }
 
     @Test
-    public void editorTurnsThePictureByItsExifOrientation() throws Exception {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        android.media.ExifInterface exif = new android.media.ExifInterface(file.getPath());
-        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(android.media.ExifInterface.ORIENTATION_ROTATE_270));
-        exif.saveAttributes();
-
-        mainpage editor = EditorTestSupport.openEditor(Uri.fromFile(file));
+    public void editorTurnsThePictureAndItsCropByItsExifOrientation() throws Exception {
+        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.turnedJpeg(android.media.ExifInterface.ORIENTATION_ROTATE_270));
         assertEquals(270f, editor.photoEditorView.getSource().getRotation(), 0.01f);
+
+        editor.adjustFragment.getView().findViewById(com.praveen.mememaker.R.id.btn_crop).performClick();
+        CropImage crop = EditorTestSupport.startNext(editor, CropImage.class);
+        crop.findViewById(com.praveen.mememaker.R.id.crop_save).performClick();
+        assertEquals(270f, EditorTestSupport.startNext(crop, mainpage.class).photoEditorView.getSource().getRotation(), 0.01f);
     }
 
     @Test
