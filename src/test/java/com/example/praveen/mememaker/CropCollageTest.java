@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CropCollageTest {
 
-    private static Bitmap shown(mainpage editor) {
-        return EditorTestSupport.shown(editor);
-    }
-
     private static CropImage openCrop(mainpage editor) {
         editor.adjustFragment.getView().findViewById(R.id.btn_crop).performClick();
         return EditorTestSupport.startNext(editor, CropImage.class);
@@ -53,7 +49,7 @@ public class CropCollageTest {
         crop.findViewById(R.id.crop_save).performClick();
 
         mainpage cropped = EditorTestSupport.startNext(crop, mainpage.class);
-        Bitmap square = shown(cropped);
+        Bitmap square = EditorTestSupport.shown(cropped);
         assertEquals(square.getWidth(), square.getHeight());
         assertTrue(square.getWidth() >= 40);
         CropImage again = openCrop(cropped);
@@ -66,7 +62,7 @@ public class CropCollageTest {
         crop.findViewById(R.id.rotation_right).performClick();
         crop.findViewById(R.id.crop_save).performClick();
 
-        Bitmap turned = shown(EditorTestSupport.startNext(crop, mainpage.class));
+        Bitmap turned = EditorTestSupport.shown(EditorTestSupport.startNext(crop, mainpage.class));
         assertEquals(60, turned.getWidth());
         assertEquals(90, turned.getHeight());
         assertEquals(Color.RED, turned.getPixel(30, 10));
@@ -136,7 +132,7 @@ public class CropCollageTest {
 
         collage.findViewById(R.id.collage_save).performClick();
         mainpage collageEditor = EditorTestSupport.startNext(collage, mainpage.class);
-        Bitmap saved = shown(collageEditor);
+        Bitmap saved = EditorTestSupport.shown(collageEditor);
         assertEquals("the first pick's EXIF turn is not applied", 0f, collageEditor.photoEditorView.getSource().getRotation(), 0.01f);
         assertEquals(view.getWidth(), saved.getWidth());
         assertEquals(Color.RED, saved.getPixel((int) first.getTranslationX() + 20, (int) (first.getTranslationY() + first.getHeight() / 2f)));

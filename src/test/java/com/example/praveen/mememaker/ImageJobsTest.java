@@ -33,12 +33,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ImageJobsTest {
 
-    private static Bitmap shown(mainpage editor) {
-        return EditorTestSupport.shown(editor);
-    }
-
     private static int red(mainpage editor) {
-        Bitmap bitmap = shown(editor);
+        Bitmap bitmap = EditorTestSupport.shown(editor);
         return Color.red(bitmap.getPixel(bitmap.getWidth() / 4, bitmap.getHeight() / 2));
     }
 
@@ -66,9 +62,9 @@ public class ImageJobsTest {
         page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
         for (int i = 0; i < sliders.length; i++) {
             ((SeekBar) page.findViewById(sliders[i])).setProgress(values[i]);
-            assertNotEquals(Color.rgb(200, 80, 40), shown(editor).getPixel(10, 10));
+            assertNotEquals(Color.rgb(200, 80, 40), EditorTestSupport.shown(editor).getPixel(10, 10));
             page.findViewById(R.id.action_cancel_edit).performClick();
-            assertEquals(Color.rgb(200, 80, 40), shown(editor).getPixel(10, 10));
+            assertEquals(Color.rgb(200, 80, 40), EditorTestSupport.shown(editor).getPixel(10, 10));
         }
     }
 
@@ -105,9 +101,9 @@ public class ImageJobsTest {
         list.layout(0, 0, 2000, 200);
 
         list.getChildAt(1).findViewById(R.id.thumbnail).performClick();
-        int first = shown(editor).getPixel(10, 10);
+        int first = EditorTestSupport.shown(editor).getPixel(10, 10);
         list.getChildAt(2).findViewById(R.id.thumbnail).performClick();
-        int second = shown(editor).getPixel(10, 10);
+        int second = EditorTestSupport.shown(editor).getPixel(10, 10);
         assertNotEquals(Color.rgb(40, 90, 160), first);
         assertNotEquals(first, second);
         assertEquals(editor.filterFragment.filterItems.get(2).name,
@@ -123,7 +119,7 @@ public class ImageJobsTest {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
         ((SeekBar) EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment).findViewById(R.id.seekbar_brightness)).setProgress(200);
         editor.stickerFragment.getView().findViewById(R.id.action_save_edit).performClick();
-        int edited = shown(editor).getPixel(10, 10);
+        int edited = EditorTestSupport.shown(editor).getPixel(10, 10);
 
         editor.adjustFragment.getView().findViewById(R.id.action_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -28,7 +27,7 @@ import java.util.List;
 public class StartTest {
 
     private static int shownPixel(mainpage editor) {
-        Bitmap shown = ((BitmapDrawable) editor.photoEditorView.getSource().getDrawable()).getBitmap();
+        Bitmap shown = EditorTestSupport.shown(editor);
         return shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
     }
 
