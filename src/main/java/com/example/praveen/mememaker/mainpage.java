@@ -424,7 +424,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
         }
         paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
         canvas.drawBitmap(originalBitmap, 0, 0, paint);
-        // Recorded after rendering, so the colour only affects the next setContrast call.
+        // Recorded for setContrast, which passes it on; contrastMatrix leaves it out.
         hueValue = color;
 
         photoEditorView.getSource().setImageBitmap(editedBitmap);
