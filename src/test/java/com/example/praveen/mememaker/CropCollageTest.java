@@ -32,13 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CropCollageTest {
 
-    private static CropImage openCrop(mainpage editor) {
-        editor.adjustFragment.getView().findViewById(R.id.btn_crop).performClick();
-        return EditorTestSupport.startNext(editor, CropImage.class);
-    }
-
     private static CropImage openCrop() throws Exception {
-        return openCrop(EditorTestSupport.openEditor(EditorTestSupport.writeImage("crop.png", 120, 80, Color.RED, Color.BLUE)));
+        return EditorTestSupport.openCrop(EditorTestSupport.openEditor(EditorTestSupport.writeImage("crop.png", 120, 80, Color.RED, Color.BLUE)));
     }
 
     @Test
@@ -52,7 +47,7 @@ public class CropCollageTest {
         Bitmap square = EditorTestSupport.shown(cropped);
         assertEquals(square.getWidth(), square.getHeight());
         assertTrue(square.getWidth() >= 40);
-        CropImage again = openCrop(cropped);
+        CropImage again = EditorTestSupport.openCrop(cropped);
         assertEquals("a second crop starts from the first", square.getWidth(), ((BitmapDrawable) again.cropView.getDrawable()).getBitmap().getWidth());
     }
 
@@ -138,7 +133,7 @@ public class CropCollageTest {
         assertEquals(Color.RED, saved.getPixel((int) first.getTranslationX() + 20, (int) (first.getTranslationY() + first.getHeight() / 2f)));
         View third = view.getChildAt(2);
         assertEquals(Color.BLUE, saved.getPixel(third.getLeft() + third.getWidth() / 2, third.getTop() + third.getHeight() / 2));
-        assertEquals("crop opens on the collage", saved.getWidth(), ((BitmapDrawable) openCrop(collageEditor).cropView.getDrawable()).getBitmap().getWidth());
+        assertEquals("crop opens on the collage", saved.getWidth(), ((BitmapDrawable) EditorTestSupport.openCrop(collageEditor).cropView.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -95,6 +95,12 @@ final class EditorTestSupport {
         return ((BitmapDrawable) editor.photoEditorView.getSource().getDrawable()).getBitmap();
     }
 
+    /** Taps Crop on the tool page and returns the crop screen it opens. */
+    static CropImage openCrop(mainpage editor) {
+        editor.adjustFragment.getView().findViewById(R.id.btn_crop).performClick();
+        return startNext(editor, CropImage.class);
+    }
+
     /** Taps a card of the tool page and returns the page it opens. */
     static android.view.View openPage(mainpage editor, int cardId, androidx.fragment.app.Fragment page) {
         editor.adjustFragment.getView().findViewById(cardId).performClick();

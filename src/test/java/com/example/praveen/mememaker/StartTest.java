@@ -51,8 +51,7 @@ public class StartTest {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.turnedJpeg(android.media.ExifInterface.ORIENTATION_ROTATE_270));
         assertEquals(270f, editor.photoEditorView.getSource().getRotation(), 0.01f);
 
-        editor.adjustFragment.getView().findViewById(com.praveen.mememaker.R.id.btn_crop).performClick();
-        CropImage crop = EditorTestSupport.startNext(editor, CropImage.class);
+        CropImage crop = EditorTestSupport.openCrop(editor);
         crop.findViewById(com.praveen.mememaker.R.id.crop_save).performClick();
         assertEquals(270f, EditorTestSupport.startNext(crop, mainpage.class).photoEditorView.getSource().getRotation(), 0.01f);
     }
