@@ -63,7 +63,7 @@ public class CollageImage extends AppCompatActivity {
 
     /**
      * Asks for both storage permissions, then opens a multi-select image picker answered under
-     * pickRequestCode. The rationale callback only shows a toast.
+     * pickRequestCode. The rationale callback shows a toast and asks the system again.
      */
     private void pickImages() {
         Dexter.withContext(this)
@@ -83,6 +83,7 @@ public class CollageImage extends AppCompatActivity {
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
                         Toast.makeText(CollageImage.this,"Permission Denied!",Toast.LENGTH_SHORT).show();
+                        token.continuePermissionRequest();
                     }
                 }).check();
 

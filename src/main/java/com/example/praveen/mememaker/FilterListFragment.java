@@ -1,5 +1,6 @@
 package com.example.praveen.mememaker;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -83,19 +84,21 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
 
 
     /**
-     * Builds the filter preview list on a background thread, then notifies the adapter on the UI
-     * thread.
+     * Builds the filter previews on a background thread, then fills the list and notifies the
+     * adapter on the UI thread.
      */
     public void loadFilterThumbnails(Bitmap sourceBitmap) {
 
             final Bitmap sourceImage = sourceBitmap;
+            // Taken while the fragment is attached, as it may be detached before the thread ends.
+            final Activity activity = getActivity();
         Runnable r = new Runnable() {
 
                 public void run() {
 
                     Bitmap thumbImage;
                     if (sourceImage == null) {
-                        thumbImage = BitmapUtils.loadBitmap(getActivity(), "thumbnail_image.png", 100, 100);
+                        thumbImage = BitmapUtils.loadBitmap(activity, "thumbnail_image.png", 100, 100);
                     } else {
                         // Always 100×100, so non-square images are stretched. Passing false
                         // selects unfiltered scaling.
@@ -105,10 +108,9 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
                     if (thumbImage == null)
                         return;
 
-                    // Both stores are cleared first, so repeated calls replace the previews
-                    // instead of adding to them.
+                    // The store is cleared here and the list replaced below, so repeated calls
+                    // replace the previews instead of adding to them.
                     ThumbnailStore.reset();
-                    filterItems.clear();
 
                     // "Normal" is always first and has no processor.
                     ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -116,7 +118,7 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
                     thumbnailItem.name = "Normal";
                     ThumbnailStore.addItem(thumbnailItem);
 
-                    List<Filter> filters = FilterPack.getFilters(getActivity());
+                    List<Filter> filters = FilterPack.getFilters(activity);
                     for (Filter filter : filters) {
                         ThumbnailItem ti = new ThumbnailItem();
                         ti.bitmap = thumbImage;
@@ -124,12 +126,14 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
                         ti.name = filter.a();
                         ThumbnailStore.addItem(ti);
                     }
-                    filterItems.addAll(ThumbnailStore.processThumbnails(getActivity()));
+                    final List<ThumbnailItem> thumbnails = ThumbnailStore.processThumbnails(activity);
 
-                    // The adapter may only be notified on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The adapter and its list may only be changed on the UI thread.
+                    activity.runOnUiThread(new Runnable() {
                         // OPERATIVO CON UI.
                         public void run() {
+                            filterItems.clear();
+                            filterItems.addAll(thumbnails);
                             filterAdapter.notifyDataSetChanged();
                        }
                     });

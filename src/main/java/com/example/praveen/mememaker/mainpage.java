@@ -248,9 +248,12 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
             // When an Image is picked
             if (requestCode == 1001) {
                 Bitmap selectedImage = BitmapUtils.loadBitmapFromUri(mainpage.this, data.getData(), 200, 200);
-                photoEditor.addImage(selectedImage);
-                // Switches to the insert-image page only when decoding produced a bitmap.
-                if (selectedImage != null) viewPager.setCurrentItem(6, false);
+                // Adds the image and switches to the insert-image page only when decoding produced
+                // a bitmap.
+                if (selectedImage != null) {
+                    photoEditor.addImage(selectedImage);
+                    viewPager.setCurrentItem(6, false);
+                }
             }
             else if (requestCode == 100) {
                 Toast.makeText(mainpage.this, "Too Many Images!", Toast.LENGTH_SHORT).show();
@@ -344,7 +347,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
 
                         Toast.makeText(mainpage.this, "Permission Denied!", Toast.LENGTH_SHORT).show();
-
+                        token.continuePermissionRequest();
 
                     }
                 }).check();
@@ -393,8 +396,8 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     public void saveAdjustedImage(View view) {
         photoEditor.a(false);
         // Commits the preview, which loadSourceImage sets before any adjustment. The stored
-        // matrices are not cleared, so they apply again to the new original on the next slider
-        // move.
+        // matrices are not cleared here: EditImageFragment's resetSliders, which runs next, puts
+        // each moved one back to the identity.
         originalBitmap = editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
         photoEditorView.getSource().setImageBitmap(originalBitmap);
     }
@@ -689,7 +692,10 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
 
                                 @Override
                                 public void onFailure(Exception exception) {
-
+                                    final Snackbar snackbar = Snackbar.make(coordinatorLayout,
+                                            "Unable to save Image",
+                                            Snackbar.LENGTH_LONG);
+                                    snackbar.show();
                                 }
                             });
 

@@ -145,4 +145,13 @@ public class CropCollageTest {
         shadowOf(editor).receiveResult(request, shadowOf(collage).getResultCode(), shadowOf(collage).getResultIntent());
         assertEquals("Too Many Images!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aUserWhoDeclinedOnceIsAskedAgainAndTheCollagePickerOpens() throws Exception {
+        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
+        editor.adjustFragment.getView().findViewById(R.id.btn_add_collage).performClick();
+        CollageImage[] collage = {null};
+        EditorTestSupport.grantWhenAskedAgain(() -> collage[0] = EditorTestSupport.startNext(editor, CollageImage.class));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(collage[0]).getNextStartedActivityForResult().intent.getAction());
+    }
 }

@@ -221,4 +221,12 @@ public class DrawingTest {
         EditorTestSupport.answerPick(editor, android.net.Uri.fromFile(notes));
         assertEquals(0, mainpage.viewPager.getCurrentItem());
     }
+
+    @Test
+    public void aUserWhoDeclinedOnceIsAskedAgainAndThePickerOpens() throws Exception {
+        mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
+        EditorTestSupport.grantWhenAskedAgain(() -> editor.adjustFragment.getView().findViewById(R.id.btn_add_image).performClick());
+        EditorTestSupport.answerPick(editor, EditorTestSupport.writeImage("sticker.png", 400, 400, Color.RED, Color.RED));
+        assertEquals(6, mainpage.viewPager.getCurrentItem());
+    }
 }

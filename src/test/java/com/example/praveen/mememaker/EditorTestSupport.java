@@ -65,6 +65,23 @@ final class EditorTestSupport {
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Takes storage back as a decline does, runs `tap`, and grants storage when Dexter's screen asks again. */
+    static void grantWhenAskedAgain(Runnable tap) {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        tap.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(application).getNextStartedActivity();
+        com.karumi.dexter.DexterActivity dexter = Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, ask).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        org.junit.Assert.assertNotNull("the system asks again", request);
+        grantStorage();
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Answers the picker that `activity` has just started with `uri`. */
     static void answerPick(Activity activity, Uri uri) {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
