@@ -1,4 +1,4 @@
-// Stand-in for the unserved PhotoEditor library: adds text, emoji, images and brush strokes to a PhotoEditorView, with undo, redo and saving. Written from this project's calls only.
+// Stand-in for the unserved PhotoEditor library: adds text, emoji, images and brush strokes to a PhotoEditorView, with undo, redo and saving, and lists the emoji for the picker. Written from this project's calls only.
 package ja.burhanrashid52.photoeditor;
 
 import android.content.Context;
@@ -46,13 +46,13 @@ public class PhotoEditor {
         }
 
         /** Whether added text can be scaled with a two-finger pinch. */
-        public Builder a(boolean pinchTextScalable) {
+        public Builder setPinchTextScalable(boolean pinchTextScalable) {
             pinchText = pinchTextScalable;
             return this;
         }
 
         /** The typeface used by addEmoji. */
-        public Builder a(Typeface typeface) {
+        public Builder setDefaultEmojiTypeface(Typeface typeface) {
             emojiTypeface = typeface;
             return this;
         }
@@ -106,7 +106,7 @@ public class PhotoEditor {
     }
 
     /** Brush drawing on or off. Turning it on also turns the eraser off. */
-    public void a(boolean brushDrawingMode) {
+    public void setBrushDrawingMode(boolean brushDrawingMode) {
         drawing.drawingMode = brushDrawingMode;
         if (brushDrawingMode) {
             drawing.paint.setXfermode(null);
@@ -114,30 +114,30 @@ public class PhotoEditor {
     }
 
     /** Brush opacity, 0..100. */
-    public void a(int opacity) {
+    public void setOpacity(int opacity) {
         this.opacity = opacity;
         drawing.paint.setAlpha(opacity * 255 / 100);
     }
 
     /** Brush size as stroke width in pixels. */
-    public void a(float size) {
+    public void setBrushSize(float size) {
         drawing.paint.setStrokeWidth(size);
     }
 
     /** Brush colour; the opacity stays as set. */
-    public void b(int colour) {
+    public void setBrushColor(int colour) {
         drawing.paint.setColor(colour);
         drawing.paint.setAlpha(opacity * 255 / 100);
     }
 
     /** Eraser: drawing on, and new strokes clear earlier strokes. */
-    public void c() {
+    public void brushEraser() {
         drawing.drawingMode = true;
         drawing.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
     /** Removes all added views and strokes, and forgets undo and redo. */
-    public void d() {
+    public void clearAllViews() {
         view.removeViews(3, view.getChildCount() - 3);
         drawing.strokes.clear();
         drawing.invalidate();
@@ -145,20 +145,20 @@ public class PhotoEditor {
         redo.clear();
     }
 
-    /** Redo: brings back the last undone addition. */
-    public boolean f() {
+    /** Brings back the last undone addition. */
+    public boolean redo() {
         return move(redo, history, true);
     }
 
-    /** Undo: takes back the last addition. */
-    public boolean g() {
+    /** Takes back the last addition. */
+    public boolean undo() {
         return move(history, redo, false);
     }
 
     /**
      * Composes image, strokes and added views at the source bitmap's pixel size. The part of the
      * view where the image is shown is mapped onto the whole result. Once composed, the strokes,
-     * added views and their undo history are cleared, as d() does.
+     * added views and their undo history are cleared, as clearAllViews() does.
      */
     public void saveAsBitmap(OnSaveBitmap onSaveBitmap) {
         Bitmap result;
@@ -183,8 +183,21 @@ public class PhotoEditor {
             onSaveBitmap.onFailure(exception);
             return;
         }
-        d();
+        clearAllViews();
         onSaveBitmap.onBitmapReady(result);
+    }
+
+    private static final int[][] EMOJI_BLOCKS = {{0x1F600, 0x1F64F}, {0x1F400, 0x1F43E}, {0x1F680, 0x1F6C5}};
+
+    /** The emoji for the picker: every code point of the emoticons, animals and transport blocks, in order. */
+    public static ArrayList<String> getEmojis(Context context) {
+        ArrayList<String> emoji = new ArrayList<>();
+        for (int[] block : EMOJI_BLOCKS) {
+            for (int codePoint = block[0]; codePoint <= block[1]; codePoint++) {
+                emoji.add(new String(Character.toChars(codePoint)));
+            }
+        }
+        return emoji;
     }
 
     /** Called by the brush layer when a stroke is finished. */

@@ -76,7 +76,7 @@ public class Filter {
     /**
      * The filter's name, null for the identity filter.
      */
-    public String a() {
+    public String getName() {
         return name;
     }
 }

@@ -7,6 +7,6 @@ public abstract class AdListener {
     /**
      * Called when the ad was closed.
      */
-    public void a() {
+    public void onAdClosed() {
     }
 }

@@ -36,7 +36,7 @@ public class InterstitialAd {
     /**
      * Whether an ad is loaded and can be shown.
      */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
@@ -44,7 +44,7 @@ public class InterstitialAd {
      * Shows the loaded ad in a cancelable dialog and marks it used. Dismissing the dialog calls the
      * listener set at that time.
      */
-    public void c() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -58,7 +58,7 @@ public class InterstitialAd {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (adListener != null) {
-                    adListener.a();
+                    adListener.onAdClosed();
                 }
             }
         });

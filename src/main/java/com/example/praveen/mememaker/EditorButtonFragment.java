@@ -164,15 +164,15 @@ public class EditorButtonFragment extends BottomSheetDialogFragment {
     public void showAd() {
 
         Log.i("button clicked","saveImage");
-        if (adView.b()) {
+        if (adView.isLoaded()) {
             Log.i("add","Loaded");
-            adView.c();
+            adView.show();
         }
 
         // load a fresh ad once the current one is done
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 adView.loadAd(new AdRequest.Builder().build());
             }
         });

@@ -15,7 +15,7 @@ import com.example.praveen.mememaker.callback.TextInputListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.praveen.mememaker.R;
 
-import ja.burhanrashid52.photoeditor.l;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
 
 /**
  * Emoji picker bottom sheet. A picked emoji is passed to emojiListener as entered text, and save
@@ -36,7 +36,7 @@ public class EmojiFragment extends BottomSheetDialogFragment implements EmojiAda
         recyclerView.setHasFixedSize(true);
         // Seven emoji per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),7));
-        EmojiAdapter emojiAdapter = new EmojiAdapter(getContext(), l.a(getContext()), this);
+        EmojiAdapter emojiAdapter = new EmojiAdapter(getContext(), PhotoEditor.getEmojis(getContext()), this);
         recyclerView.setAdapter(emojiAdapter);
         cancelButton = view.findViewById(R.id.action_cancel_edit);
         saveButton = view.findViewById(R.id.action_save_edit);

@@ -123,7 +123,7 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
                         ThumbnailItem ti = new ThumbnailItem();
                         ti.bitmap = thumbImage;
                         ti.processor = filter;
-                        ti.name = filter.a();
+                        ti.name = filter.getName();
                         ThumbnailStore.addItem(ti);
                     }
                     final List<ThumbnailItem> thumbnails = ThumbnailStore.processThumbnails(activity);

@@ -207,8 +207,8 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
         // because it needs both the view and the editor.
         photoEditorView = findViewById(R.id.image_preview);
         PhotoEditor.Builder photoEditorBuilder = new PhotoEditor.Builder(this, photoEditorView);
-        photoEditorBuilder.a(true);
-        photoEditorBuilder.a(Typeface.createFromAsset(getAssets(), "emojione-android.ttf"));
+        photoEditorBuilder.setPinchTextScalable(true);
+        photoEditorBuilder.setDefaultEmojiTypeface(Typeface.createFromAsset(getAssets(), "emojione-android.ttf"));
         photoEditor = photoEditorBuilder.build();
         coordinatorLayout = findViewById(R.id.coordinator);
         viewPager = findViewById(R.id.viewpager);
@@ -299,13 +299,13 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     @Override
     public void setBrushEnabled(boolean enabled) {
         if (enabled)
-            photoEditor.c();
-        else photoEditor.a(true);
+            photoEditor.brushEraser();
+        else photoEditor.setBrushDrawingMode(true);
     }
 
     @Override
     public void setOpacity(int progress) {
-        photoEditor.a(progress);
+        photoEditor.setOpacity(progress);
 
     }
 
@@ -323,7 +323,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     public void onBrushSizeChanged(float progress, boolean previewing) {
         // Brush size changes only when previewing is false.
         if(!previewing)
-            photoEditor.a(progress);
+            photoEditor.setBrushSize(progress);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
 
     @Override
     public void saveAdjustedImage(View view) {
-        photoEditor.a(false);
+        photoEditor.setBrushDrawingMode(false);
         // Commits the preview, which loadSourceImage sets before any adjustment. The stored
         // matrices are not cleared here: EditImageFragment's resetSliders, which runs next, puts
         // each moved one back to the identity.
@@ -490,7 +490,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
 
     @Override
     public void saveEditImage(View view) {
-        photoEditor.a(false);
+        photoEditor.setBrushDrawingMode(false);
         // Runs asynchronously. State changes only in onBitmapReady, and a failure leaves
         // everything as it was.
         photoEditor.saveAsBitmap(new OnSaveBitmap() {
@@ -517,8 +517,8 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
 
     @Override
     public void cancelEditImage(View view) {
-        photoEditor.a(false);
-        photoEditor.d();
+        photoEditor.setBrushDrawingMode(false);
+        photoEditor.clearAllViews();
         // Both the preview and the displayed image become copies of originalBitmap, so later
         // drawing cannot alter the committed image.
         editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -629,12 +629,12 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
 
     @Override
     public void onUndoClick(View view) {
-        photoEditor.g();
+        photoEditor.undo();
     }
 
     @Override
     public void onRedoClick(View view) {
-        photoEditor.f();
+        photoEditor.redo();
     }
 
     @Override
@@ -645,7 +645,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
 
     @Override
     public void setBrushColor(int color) {
-        photoEditor.b(color);
+        photoEditor.setBrushColor(color);
     }
 
     @Override
