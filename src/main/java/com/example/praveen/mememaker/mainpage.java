@@ -66,13 +66,13 @@ import java.util.List;
  */
 public class mainpage extends AppCompatActivity implements FilterListener, AdjustListener, ToolEditListener, TextInputListener, TextStyleListener, ImageActionListener, SaveCancelListener {
 
-    EditorButtonFragment adjustFragment;
+    EditorButtonFragment editorButtonFragment;
     FilterListFragment filterFragment;
-    EditImageFragment stickerFragment;
-    BrushFragment textFragment;
-    EmojiFragment drawFragment;
-    AddTextFragment shapeFragment;
-    InsertImageFragment cropFragment;
+    EditImageFragment editImageFragment;
+    BrushFragment brushFragment;
+    EmojiFragment emojiFragment;
+    AddTextFragment addTextFragment;
+    InsertImageFragment insertImageFragment;
     CoordinatorLayout coordinatorLayout;
     PhotoEditor photoEditor;
     /**
@@ -116,27 +116,27 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
      */
     private void setupPages(ViewPager pager){
         FragmentTabAdapter fragmentTabAdapter =  new FragmentTabAdapter(getSupportFragmentManager());
-        adjustFragment = new EditorButtonFragment();
-        adjustFragment.setButtonListener(this);
+        editorButtonFragment = new EditorButtonFragment();
+        editorButtonFragment.setButtonListener(this);
         filterFragment = new FilterListFragment();
         filterFragment.setFilterListener(this);
-        stickerFragment = new EditImageFragment();
-        stickerFragment.setAdjustListener(this);
-        textFragment = new BrushFragment();
-        textFragment.setBrushListener(this);
-        drawFragment = new EmojiFragment();
-        drawFragment.setEmojiListener(this);
-        shapeFragment = new AddTextFragment();
-        shapeFragment.setTextEditListener(this);
-        cropFragment = new InsertImageFragment();
-        cropFragment.setInsertListener(this);
-        fragmentTabAdapter.addFragment(adjustFragment);
+        editImageFragment = new EditImageFragment();
+        editImageFragment.setAdjustListener(this);
+        brushFragment = new BrushFragment();
+        brushFragment.setBrushListener(this);
+        emojiFragment = new EmojiFragment();
+        emojiFragment.setEmojiListener(this);
+        addTextFragment = new AddTextFragment();
+        addTextFragment.setTextEditListener(this);
+        insertImageFragment = new InsertImageFragment();
+        insertImageFragment.setInsertListener(this);
+        fragmentTabAdapter.addFragment(editorButtonFragment);
         fragmentTabAdapter.addFragment(filterFragment);
-        fragmentTabAdapter.addFragment(stickerFragment);
-        fragmentTabAdapter.addFragment(textFragment);
-        fragmentTabAdapter.addFragment(drawFragment);
-        fragmentTabAdapter.addFragment(shapeFragment);
-        fragmentTabAdapter.addFragment(cropFragment);
+        fragmentTabAdapter.addFragment(editImageFragment);
+        fragmentTabAdapter.addFragment(brushFragment);
+        fragmentTabAdapter.addFragment(emojiFragment);
+        fragmentTabAdapter.addFragment(addTextFragment);
+        fragmentTabAdapter.addFragment(insertImageFragment);
         pager.setAdapter(fragmentTabAdapter);
         pager.setCurrentItem(0, false);
 

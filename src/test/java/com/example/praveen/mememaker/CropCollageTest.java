@@ -81,7 +81,7 @@ public class CropCollageTest {
 
     /** Opens the collage screen from the editor and picks one image of each colour. */
     private static CollageImage collageOf(mainpage editor, int... colours) throws Exception {
-        editor.adjustFragment.getView().findViewById(R.id.btn_add_collage).performClick();
+        editor.editorButtonFragment.getView().findViewById(R.id.btn_add_collage).performClick();
         CollageImage collage = EditorTestSupport.startNext(editor, CollageImage.class);
         Intent chooser = shadowOf(collage).getNextStartedActivityForResult().intent;
         ClipData clip = null;
@@ -149,7 +149,7 @@ public class CropCollageTest {
     @Test
     public void aUserWhoDeclinedOnceIsAskedAgainAndTheCollagePickerOpens() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        editor.adjustFragment.getView().findViewById(R.id.btn_add_collage).performClick();
+        editor.editorButtonFragment.getView().findViewById(R.id.btn_add_collage).performClick();
         CollageImage[] collage = {null};
         EditorTestSupport.grantWhenAskedAgain(() -> collage[0] = EditorTestSupport.startNext(editor, CollageImage.class));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(collage[0]).getNextStartedActivityForResult().intent.getAction());

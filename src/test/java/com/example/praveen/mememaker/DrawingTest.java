@@ -93,7 +93,7 @@ public class DrawingTest {
     @Test
     public void brushStrokeIsSavedTheEraserTakesOneOffAndUndoRedoStep() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View page = EditorTestSupport.openPage(editor, R.id.btn_brush, editor.textFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_brush, editor.brushFragment);
         page.findViewById(R.id.btn_brush_draw).performClick();
         ((android.view.ViewGroup) page.findViewById(R.id.brush_colors)).getChildAt(2).performClick();
         ((SeekBar) page.findViewById(R.id.seekbar_brush_opacity)).setProgress(50);
@@ -129,7 +129,7 @@ public class DrawingTest {
     @Test
     public void emojiTappedInTheListIsAddedCancelClearsItAndSaveComposesIt() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View page = EditorTestSupport.openPage(editor, R.id.btn_emoji, editor.drawFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_emoji, editor.emojiFragment);
         String emoji = addFirstEmoji(page);
         assertEquals(4, editor.photoEditorView.getChildCount());
         assertEquals(emoji, ((TextView) editor.photoEditorView.getChildAt(3)).getText().toString());
@@ -150,7 +150,7 @@ public class DrawingTest {
     @Test
     public void typedTextIsAddedEmptyTextIsNotAndNeighbouringFontsRestyleTheTappedText() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View page = EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.shapeFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.addTextFragment);
         page.findViewById(R.id.btn_add_text_apply).performClick();
         assertEquals(3, editor.photoEditorView.getChildCount());
 
@@ -178,23 +178,23 @@ public class DrawingTest {
     @Test
     public void aFontPickAfterTappingASavedEmojiOrInsertedImageKeepsTheEditorAsItIs() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View emojiPage = EditorTestSupport.openPage(editor, R.id.btn_emoji, editor.drawFragment);
+        View emojiPage = EditorTestSupport.openPage(editor, R.id.btn_emoji, editor.emojiFragment);
         addFirstEmoji(emojiPage);
         TextView emoji = (TextView) editor.photoEditorView.getChildAt(3);
         tapView(editor, emoji);
         emojiPage.findViewById(R.id.action_save_edit).performClick();
-        View textPage = EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.shapeFragment);
+        View textPage = EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.addTextFragment);
         pickFont(textPage, 3);
-        assertSame(editor.shapeFragment.typeface, emoji.getTypeface());
+        assertSame(editor.addTextFragment.typeface, emoji.getTypeface());
         textPage.findViewById(R.id.action_cancel_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        editor.adjustFragment.getView().findViewById(R.id.btn_add_image).performClick();
+        editor.editorButtonFragment.getView().findViewById(R.id.btn_add_image).performClick();
         EditorTestSupport.answerPick(editor, EditorTestSupport.writeImage("sticker.png", 400, 400, Color.RED, Color.RED));
         tapView(editor, editor.photoEditorView.getChildAt(3));
-        editor.cropFragment.getView().findViewById(R.id.action_save_edit).performClick();
+        editor.insertImageFragment.getView().findViewById(R.id.action_save_edit).performClick();
         Bitmap saved = EditorTestSupport.shown(editor);
-        EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.shapeFragment);
+        EditorTestSupport.openPage(editor, R.id.btn_add_text, editor.addTextFragment);
         pickFont(textPage, 4);
         assertSame(saved, EditorTestSupport.shown(editor));
         assertEquals(3, editor.photoEditorView.getChildCount());
@@ -203,12 +203,12 @@ public class DrawingTest {
     @Test
     public void pickedImageIsInsertedOverThePhotoOnTheInsertPage() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        editor.adjustFragment.getView().findViewById(R.id.btn_add_image).performClick();
+        editor.editorButtonFragment.getView().findViewById(R.id.btn_add_image).performClick();
         EditorTestSupport.answerPick(editor, EditorTestSupport.writeImage("sticker.png", 400, 400, Color.RED, Color.RED));
 
         assertEquals(6, mainpage.viewPager.getCurrentItem());
         assertEquals(Color.RED, centre(screen(editor)));
-        editor.cropFragment.getView().findViewById(R.id.action_save_edit).performClick();
+        editor.insertImageFragment.getView().findViewById(R.id.action_save_edit).performClick();
         assertEquals(Color.RED, centre(mainpage.originalBitmap));
     }
 
@@ -217,7 +217,7 @@ public class DrawingTest {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
         java.io.File notes = new java.io.File(editor.getCacheDir(), "notes.txt");
         java.nio.file.Files.write(notes.toPath(), "not an image".getBytes());
-        editor.adjustFragment.getView().findViewById(R.id.btn_add_image).performClick();
+        editor.editorButtonFragment.getView().findViewById(R.id.btn_add_image).performClick();
         EditorTestSupport.answerPick(editor, android.net.Uri.fromFile(notes));
         assertEquals(0, mainpage.viewPager.getCurrentItem());
     }
@@ -225,7 +225,7 @@ public class DrawingTest {
     @Test
     public void aUserWhoDeclinedOnceIsAskedAgainAndThePickerOpens() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        EditorTestSupport.grantWhenAskedAgain(() -> editor.adjustFragment.getView().findViewById(R.id.btn_add_image).performClick());
+        EditorTestSupport.grantWhenAskedAgain(() -> editor.editorButtonFragment.getView().findViewById(R.id.btn_add_image).performClick());
         EditorTestSupport.answerPick(editor, EditorTestSupport.writeImage("sticker.png", 400, 400, Color.RED, Color.RED));
         assertEquals(6, mainpage.viewPager.getCurrentItem());
     }

@@ -114,13 +114,13 @@ final class EditorTestSupport {
 
     /** Taps Crop on the tool page and returns the crop screen it opens. */
     static CropImage openCrop(mainpage editor) {
-        editor.adjustFragment.getView().findViewById(R.id.btn_crop).performClick();
+        editor.editorButtonFragment.getView().findViewById(R.id.btn_crop).performClick();
         return startNext(editor, CropImage.class);
     }
 
     /** Taps a card of the tool page and returns the page it opens. */
     static android.view.View openPage(mainpage editor, int cardId, androidx.fragment.app.Fragment page) {
-        editor.adjustFragment.getView().findViewById(cardId).performClick();
+        editor.editorButtonFragment.getView().findViewById(cardId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return page.getView();
     }

@@ -41,12 +41,12 @@ public class ImageJobsTest {
     @Test
     public void adjustSlidersChangeThePreviewSaveKeepsItAndCancelRestoresIt() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        View page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.editImageFragment);
         assertEquals(2, mainpage.viewPager.getCurrentItem());
         page.findViewById(R.id.action_save_edit).performClick();
         assertEquals("Save with nothing changed keeps the picture", 100, red(editor));
         assertEquals(0, mainpage.viewPager.getCurrentItem());
-        EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
+        EditorTestSupport.openPage(editor, R.id.btn_edit, editor.editImageFragment);
 
         ((SeekBar) page.findViewById(R.id.seekbar_brightness)).setProgress(150);
         int brightened = red(editor);
@@ -59,7 +59,7 @@ public class ImageJobsTest {
         int[] values = {10, 60, 90};
         Uri colour = EditorTestSupport.writeImage("colour.png", 120, 80, Color.rgb(200, 80, 40), Color.rgb(200, 80, 40));
         editor = EditorTestSupport.openEditor(colour);
-        page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
+        page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.editImageFragment);
         for (int i = 0; i < sliders.length; i++) {
             ((SeekBar) page.findViewById(sliders[i])).setProgress(values[i]);
             assertNotEquals(Color.rgb(200, 80, 40), EditorTestSupport.shown(editor).getPixel(10, 10));
@@ -71,7 +71,7 @@ public class ImageJobsTest {
     @Test
     public void contrastLeavesGreyAloneAfterAHueMoveAndCancelLeavesNoHiddenEffect() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.writeImage("mid.png", 120, 80, Color.rgb(128, 128, 128), Color.rgb(128, 128, 128)));
-        View page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment);
+        View page = EditorTestSupport.openPage(editor, R.id.btn_edit, editor.editImageFragment);
         ((SeekBar) page.findViewById(R.id.seekbar_hue)).setProgress(75);
         ((SeekBar) page.findViewById(R.id.seekbar_contrast)).setProgress(40);
         assertEquals(128, red(editor), 2);
@@ -117,11 +117,11 @@ public class ImageJobsTest {
     @Test
     public void saveToGalleryStoresTheEditedPictureAndShowsTheAdLater() throws Exception {
         mainpage editor = EditorTestSupport.openEditor(EditorTestSupport.greyImage());
-        ((SeekBar) EditorTestSupport.openPage(editor, R.id.btn_edit, editor.stickerFragment).findViewById(R.id.seekbar_brightness)).setProgress(200);
-        editor.stickerFragment.getView().findViewById(R.id.action_save_edit).performClick();
+        ((SeekBar) EditorTestSupport.openPage(editor, R.id.btn_edit, editor.editImageFragment).findViewById(R.id.seekbar_brightness)).setProgress(200);
+        editor.editImageFragment.getView().findViewById(R.id.action_save_edit).performClick();
         int edited = EditorTestSupport.shown(editor).getPixel(10, 10);
 
-        editor.adjustFragment.getView().findViewById(R.id.action_save).performClick();
+        editor.editorButtonFragment.getView().findViewById(R.id.action_save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View snackbar = editor.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Image saved to gallery", ((TextView) snackbar).getText().toString());
@@ -139,7 +139,7 @@ public class ImageJobsTest {
         assertTrue(ad.isShowing());
         ad.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        editor.adjustFragment.showAd();
+        editor.editorButtonFragment.showAd();
         assertTrue(ShadowDialog.getLatestDialog() != ad && ShadowDialog.getLatestDialog().isShowing());
     }
 }
