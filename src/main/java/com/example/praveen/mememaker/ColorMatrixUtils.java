@@ -11,7 +11,7 @@ public class ColorMatrixUtils {
     /**
      * Brightness for -100..100: adds value * 2.55 to R, G and B, so 100 adds 255.
      */
-    public static ColorMatrix hueMatrix(float value) {
+    public static ColorMatrix brightnessMatrix(float value) {
         float shift = value * 2.55f;
         return new ColorMatrix(new float[] {
                 1, 0, 0, 0, shift,

@@ -90,11 +90,11 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
      * others. Null means that slider has not been used yet.
      */
     ColorMatrix tintMatrix = null;
-    ColorMatrix hueMatrix = null;
-    ColorMatrix saturationMatrix = null;
     ColorMatrix contrastMatrix = null;
+    ColorMatrix saturationMatrix = null;
+    ColorMatrix brightnessMatrix = null;
     /**
-     * Holds the last colour passed to setColorTone. setContrast passes it on to
+     * Holds the last hue passed to setColorTone. setContrast passes it on to
      * ColorMatrixUtils.contrastMatrix.
      */
     int hueValue = 0;
@@ -269,15 +269,14 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
         Canvas canvas = new Canvas(editedBitmap);
         Paint paint = new Paint();
 
-        // The brightness matrix is stored in contrastMatrix, and setColorTone, setContrast and
-        // setSaturation all reuse it.
-        contrastMatrix = ColorMatrixUtils.hueMatrix(brightness);
+        // setColorTone, setContrast and setSaturation all reuse brightnessMatrix.
+        brightnessMatrix = ColorMatrixUtils.brightnessMatrix(brightness);
         ColorMatrix filterMatrix = new ColorMatrix();
 
         // postConcat applies matrices in the order they are concatenated. Here brightness goes
-        // first, then tint, saturation and hue.
-        if (contrastMatrix != null) {
-            filterMatrix.postConcat(contrastMatrix);
+        // first, then tint, saturation and contrast.
+        if (brightnessMatrix != null) {
+            filterMatrix.postConcat(brightnessMatrix);
         }
         if (tintMatrix != null) {
             filterMatrix.postConcat(tintMatrix);
@@ -285,8 +284,8 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
         if (saturationMatrix != null) {
             filterMatrix.postConcat(saturationMatrix);
         }
-        if (hueMatrix != null) {
-            filterMatrix.postConcat(hueMatrix);
+        if (contrastMatrix != null) {
+            filterMatrix.postConcat(contrastMatrix);
         }
         paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
         // Drawing always starts from originalBitmap, so repeated slider moves replace each other
@@ -403,48 +402,47 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     }
 
     @Override
-    public void setColorTone(int color) {
+    public void setColorTone(int hue) {
         editedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
         Canvas canvas = new Canvas(editedBitmap);
         Paint paint = new Paint();
 
-        tintMatrix = ColorMatrixUtils.colorToneMatrix(color);
+        tintMatrix = ColorMatrixUtils.colorToneMatrix(hue);
         ColorMatrix filterMatrix = new ColorMatrix();
 
         if (tintMatrix != null) {
-            // Tint goes first here, followed by hue, saturation and contrast. Each setter puts its
-            // own matrix first.
+            // Tint goes first here, followed by contrast, saturation and brightness. Each setter
+            // puts its own matrix first.
             filterMatrix.postConcat(tintMatrix);
-        }
-        if (hueMatrix != null) {
-            filterMatrix.postConcat(hueMatrix);
-        }
-        if (saturationMatrix != null) {
-            filterMatrix.postConcat(saturationMatrix);
         }
         if (contrastMatrix != null) {
             filterMatrix.postConcat(contrastMatrix);
         }
+        if (saturationMatrix != null) {
+            filterMatrix.postConcat(saturationMatrix);
+        }
+        if (brightnessMatrix != null) {
+            filterMatrix.postConcat(brightnessMatrix);
+        }
         paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
         canvas.drawBitmap(originalBitmap, 0, 0, paint);
-        // Recorded for setContrast, which passes it on; contrastMatrix leaves it out.
-        hueValue = color;
+        // Recorded for setContrast, which passes it on; ColorMatrixUtils.contrastMatrix leaves it out.
+        hueValue = hue;
 
         photoEditorView.getSource().setImageBitmap(editedBitmap);
     }
 
     @Override
-    public void setContrast(float i) {
+    public void setContrast(float contrast) {
         editedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
         Canvas canvas = new Canvas(editedBitmap);
         Paint paint = new Paint();
 
-        // The contrast result is stored in hueMatrix, not contrastMatrix.
-        hueMatrix = ColorMatrixUtils.contrastMatrix(i, hueValue);
+        contrastMatrix = ColorMatrixUtils.contrastMatrix(contrast, hueValue);
         ColorMatrix filterMatrix = new ColorMatrix();
 
-        if (hueMatrix != null) {
-            filterMatrix.postConcat(hueMatrix);
+        if (contrastMatrix != null) {
+            filterMatrix.postConcat(contrastMatrix);
         }
         if (tintMatrix != null) {
             filterMatrix.postConcat(tintMatrix);
@@ -452,8 +450,8 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
         if (saturationMatrix != null) {
             filterMatrix.postConcat(saturationMatrix);
         }
-        if (contrastMatrix != null) {
-            filterMatrix.postConcat(contrastMatrix);
+        if (brightnessMatrix != null) {
+            filterMatrix.postConcat(brightnessMatrix);
         }
         paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
         canvas.drawBitmap(originalBitmap, 0, 0, paint);
@@ -462,12 +460,12 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     }
 
     @Override
-    public void setSaturation(float i) {
+    public void setSaturation(float saturation) {
         editedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
         Canvas canvas = new Canvas(editedBitmap);
         Paint paint = new Paint();
 
-        saturationMatrix = ColorMatrixUtils.saturationMatrix(i);
+        saturationMatrix = ColorMatrixUtils.saturationMatrix(saturation);
         ColorMatrix filterMatrix = new ColorMatrix();
 
         if (saturationMatrix != null) {
@@ -476,11 +474,11 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
         if (tintMatrix != null) {
             filterMatrix.postConcat(tintMatrix);
         }
-        if (hueMatrix != null) {
-            filterMatrix.postConcat(hueMatrix);
-        }
         if (contrastMatrix != null) {
             filterMatrix.postConcat(contrastMatrix);
+        }
+        if (brightnessMatrix != null) {
+            filterMatrix.postConcat(brightnessMatrix);
         }
         paint.setColorFilter(new ColorMatrixColorFilter(filterMatrix));
         canvas.drawBitmap(originalBitmap, 0, 0, paint);

@@ -46,13 +46,13 @@ public class RulesTest {
     @Test
     public void eachAdjustMatrixIsNeutralAtItsSlidersDefaultAndActsAwayFromIt() {
         float[] identity = new ColorMatrix().getArray();
-        assertArrayEquals(identity, ColorMatrixUtils.hueMatrix(0).getArray(), 1e-4f);
+        assertArrayEquals(identity, ColorMatrixUtils.brightnessMatrix(0).getArray(), 1e-4f);
         assertArrayEquals(identity, ColorMatrixUtils.colorToneMatrix(0).getArray(), 1e-4f);
         assertArrayEquals(identity, ColorMatrixUtils.contrastMatrix(1.0f, 0).getArray(), 1e-4f);
         assertArrayEquals(identity, ColorMatrixUtils.saturationMatrix(0).getArray(), 1e-4f);
 
-        assertTrue(ColorMatrixUtils.hueMatrix(50).getArray()[4] > 0);
-        assertTrue(ColorMatrixUtils.hueMatrix(-50).getArray()[4] < 0);
+        assertTrue(ColorMatrixUtils.brightnessMatrix(50).getArray()[4] > 0);
+        assertTrue(ColorMatrixUtils.brightnessMatrix(-50).getArray()[4] < 0);
         assertTrue(ColorMatrixUtils.contrastMatrix(2.0f, 0).getArray()[0] > 1);
         float[] grey = ColorMatrixUtils.saturationMatrix(-100).getArray();
         assertEquals(grey[0], grey[5], 1e-4f);

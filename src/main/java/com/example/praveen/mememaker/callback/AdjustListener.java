@@ -3,13 +3,13 @@ package com.example.praveen.mememaker.callback;
 import android.view.View;
 
 public interface AdjustListener {
-    void setBrightness(float b);
+    void setBrightness(float brightness);
     void setContrast(float contrast);
-    void setSaturation(float s);
+    void setSaturation(float saturation);
     /**
-     * Takes an index as its only argument.
+     * Takes the hue slider's offset, -50..50, as its only argument.
      */
-    void setColorTone(int catheIndex);
+    void setColorTone(int hue);
     void previewAdjustments();
 
     void resetAdjustments();
