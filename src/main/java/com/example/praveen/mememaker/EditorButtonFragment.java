@@ -39,7 +39,7 @@ public class EditorButtonFragment extends BottomSheetDialogFragment {
     Button cancelButton;
     mainpage mainPage;
 
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     @Nullable
     @Override
@@ -145,11 +145,10 @@ public class EditorButtonFragment extends BottomSheetDialogFragment {
         });
 
         // The ad is requested when the view is created, ahead of any save.
-        adView = new InterstitialAd(getContext());
-        adView.setAdUnitId(getResources().getString(R.string.ad_save_image));
-        AdRequest.Builder builder = new AdRequest.Builder();
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.ad_save_image));
 
-        adView.loadAd(builder.build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         return viewRoot;
     }
 
@@ -164,16 +163,16 @@ public class EditorButtonFragment extends BottomSheetDialogFragment {
     public void showAd() {
 
         Log.i("button clicked","saveImage");
-        if (adView.isLoaded()) {
+        if (interstitialAd.isLoaded()) {
             Log.i("add","Loaded");
-            adView.show();
+            interstitialAd.show();
         }
 
         // load a fresh ad once the current one is done
-        adView.setAdListener(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                adView.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

@@ -532,13 +532,13 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     }
 
     @Override
-    public void applyFontToSelection(Typeface typeFace, String path, int position) {
-        photoEditor.addText(typeFace, path, position);
+    public void applyFontToSelection(Typeface typeface, String text, int textColor) {
+        photoEditor.addText(typeface, text, textColor);
         editedBitmap=((BitmapDrawable) photoEditorView.getSource().getDrawable()).getBitmap();
     }
 
     @Override
-    public void applyFont(Typeface typeFace, String path, int position) {
+    public void applyFont(Typeface typeface, String fontName, int textColor) {
         // selectedView is set only by dispatchTouchEvent, so nothing happens until a child has
         // been tapped.
         if(selectedView != null) {
@@ -548,7 +548,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
             if (textView == null) return;
             String currentText = textView.getText().toString();
             Log.i("viewType", String.valueOf(selectedView.getClass().getName()));
-            photoEditor.editText(selectedView, typeFace, currentText, position);
+            photoEditor.editText(selectedView, typeface, currentText, textColor);
 
             Log.i("View", String.valueOf(selectedView));
             Log.i("text", currentText);
@@ -573,23 +573,23 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
             case MotionEvent.ACTION_UP :
             case MotionEvent. ACTION_CANCEL :
                 // Remember the child view under the touch point
-                int CHildcount = photoEditorView.getChildCount();
-                Log.i("CHild", String.valueOf(CHildcount));
+                int childCount = photoEditorView.getChildCount();
+                Log.i("CHild", String.valueOf(childCount));
                 // Children below index 3 are never considered.
-                for (int CHild_i = 3; CHild_i < CHildcount; CHild_i++) {
-                    View currentView = photoEditorView.getChildAt(CHild_i);
+                for (int childIndex = 3; childIndex < childCount; childIndex++) {
+                    View currentView = photoEditorView.getChildAt(childIndex);
                     Rect rect = new Rect();
                     currentView.getGlobalVisibleRect(rect);
                     int x1 = touchOffsets[0];
                     int y1 = touchOffsets[1];
                     Log.i("x", String.valueOf(touchX));
                     Log.i("y", String.valueOf(touchY));
-                    Log.i(CHild_i+"right", String.valueOf(rect.left));
-                    Log.i(CHild_i+"left", String.valueOf(rect.right));
-                    Log.i(CHild_i+"top", String.valueOf(rect.top));
-                    Log.i(CHild_i+"bottom", String.valueOf(rect.bottom));
-                    Log.i(CHild_i+"width", String.valueOf(currentView.getWidth()));
-                    Log.i(CHild_i+"height", String.valueOf(currentView.getHeight()));
+                    Log.i(childIndex+"right", String.valueOf(rect.left));
+                    Log.i(childIndex+"left", String.valueOf(rect.right));
+                    Log.i(childIndex+"top", String.valueOf(rect.top));
+                    Log.i(childIndex+"bottom", String.valueOf(rect.bottom));
+                    Log.i(childIndex+"width", String.valueOf(currentView.getWidth()));
+                    Log.i(childIndex+"height", String.valueOf(currentView.getHeight()));
                     Log.i("x1", String.valueOf(x1));
                     Log.i("y1", String.valueOf(y1));
                     int left = rect.left ;
@@ -600,7 +600,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
                     // child.
                     if (touchX > left && touchX < right ) {
                         if (touchY > top && touchY < bottom ) {
-                            Log.i("CHild_i", String.valueOf(CHild_i));
+                            Log.i("CHild_i", String.valueOf(childIndex));
                             // A later child that also contains the point replaces this one. A
                             // touch that hits nothing keeps the previous selection.
                             selectedView = currentView;

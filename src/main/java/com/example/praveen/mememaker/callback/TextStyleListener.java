@@ -5,11 +5,12 @@ import android.view.View;
 
 public interface TextStyleListener {
         /**
-         * Both methods take the same typeface, font name and text colour.
+         * Both take the typeface and text colour; applyFont gets the font's name, and
+         * applyFontToSelection the text to add.
          */
         void applyFont(Typeface typeface, String fontName, int textColor);
 
-    void applyFontToSelection(Typeface typeface, String fontName, int textColor);
+    void applyFontToSelection(Typeface typeface, String text, int textColor);
 
     void cancelEditImage(View view);
 
