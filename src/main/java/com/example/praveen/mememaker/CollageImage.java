@@ -117,13 +117,10 @@ public class CollageImage extends AppCompatActivity {
                 // A new pick replaces the previous selection.
                 selectedBitmaps.clear();
                 Bitmap bitmap;
-                String columnNames [] = new String[]{ MediaStore.Images.Media.DATA};
-                List<String>imagesEncodedList = new ArrayList<>();
                 // Only results carrying ClipData are read. Otherwise the selection stays empty and
                 // setImages is not called.
                 if(data.getClipData()!=null){
                     ClipData clipData = data.getClipData();
-                    List<Uri> imageUris = new ArrayList<Uri>();
                     for(int i =0;i<clipData.getItemCount();i++){
                         ClipData.Item item = clipData.getItemAt(i);
                         Uri uri = item.getUri();
@@ -157,11 +154,11 @@ public class CollageImage extends AppCompatActivity {
         selectedBitmaps = new ArrayList<>();
         pickImages();
         collageRoot = findViewById(R.id.collage);
-        selectImagesButton = (Button) findViewById(R.id.btn_select_images);
+        selectImagesButton = findViewById(R.id.btn_select_images);
         // Same view as collageRoot, under R.id.collage.
-        collageView = (CollageView) findViewById(R.id.collage);
-        saveButton = (ImageButton) findViewById(R.id.collage_save);
-        cancelButton = (ImageButton) findViewById(R.id.collage_cancel);
+        collageView = findViewById(R.id.collage);
+        saveButton = findViewById(R.id.collage_save);
+        cancelButton = findViewById(R.id.collage_cancel);
 
         selectImagesButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,7 +81,7 @@ public class CropImage extends AppCompatActivity implements CropRatioAdapter.Cro
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
 
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropView = findViewById(R.id.cropImageView);
         // The first frame is 0.75 scale in CUSTOM mode until a ratio is chosen.
         cropView.setInitialFrameScale(0.75f);
         cropView.setCropMode(CropImageView.CropMode.CUSTOM);
@@ -89,10 +89,10 @@ public class CropImage extends AppCompatActivity implements CropRatioAdapter.Cro
         if(mainpage.editedBitmap==null) cropView.setImageBitmap(First_page.editedBitmap);
         else cropView.setImageBitmap(mainpage.editedBitmap);
 
-        rotateLeftButton = (ImageView) findViewById(R.id.rotation_left);
-        rotateRightButton = (ImageView) findViewById(R.id.rotation_right);
-        cancelButton = (ImageButton) findViewById(R.id.crop_cancel);
-        saveButton = (ImageButton) findViewById(R.id.crop_save);
+        rotateLeftButton = findViewById(R.id.rotation_left);
+        rotateRightButton = findViewById(R.id.rotation_right);
+        cancelButton = findViewById(R.id.crop_cancel);
+        saveButton = findViewById(R.id.crop_save);
 
         rotateRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class CropImage extends AppCompatActivity implements CropRatioAdapter.Cro
             }
         });
 
-        ratioList = (RecyclerView) findViewById(R.id.recycler_crop);
+        ratioList = findViewById(R.id.recycler_crop);
         ratioList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         ratioList.setLayoutManager(layoutManager);

@@ -184,19 +184,19 @@ public class EditImageFragment extends BottomSheetDialogFragment implements Seek
             } else if (seekBar.getId() == R.id.seekbar_contrast) {
 
                 // Maps 0..80 to 1.0..3.0, so 40 → 2.0. The result is never below 1.0.
-                float valContrast = (float) progress * 0.025f + 1.0f;
+                float valContrast = progress * 0.025f + 1.0f;
                 adjustListener.setContrast(valContrast);
 
             } else if (seekBar.getId() == R.id.seekbar_saturation) {
 
                 // Same centering as brightness, giving -100..100.
-                float valSaturation = (float) progress - 100;
+                float valSaturation = progress - 100;
                 adjustListener.setSaturation(valSaturation);
 
             } else if (seekBar.getId() == R.id.seekbar_hue) {
 
                 // Maps 0..100 to -50..50, so 75 → 25.
-                float valHue = (float) progress * 1.0f - 50;
+                float valHue = progress - 50;
                 adjustListener.setColorTone((int) valHue);
 
             }

@@ -32,7 +32,7 @@ public class EmojiFragment extends BottomSheetDialogFragment implements EmojiAda
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_emoji, container, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_emoji);
+        recyclerView = view.findViewById(R.id.recycler_emoji);
         recyclerView.setHasFixedSize(true);
         // Seven emoji per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),7));

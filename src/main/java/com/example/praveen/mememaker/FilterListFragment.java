@@ -52,7 +52,7 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
         filterItems = new ArrayList<>();
         filterAdapter = new ThumbnailAdapter(filterItems, this, getActivity());
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -87,9 +87,8 @@ public class FilterListFragment extends BottomSheetDialogFragment implements Fil
      * Builds the filter previews on a background thread, then fills the list and notifies the
      * adapter on the UI thread.
      */
-    public void loadFilterThumbnails(Bitmap sourceBitmap) {
+    public void loadFilterThumbnails(final Bitmap sourceImage) {
 
-            final Bitmap sourceImage = sourceBitmap;
             // Taken while the fragment is attached, as it may be detached before the thread ends.
             final Activity activity = getActivity();
         Runnable r = new Runnable() {

@@ -225,9 +225,8 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        adView = (AdView) findViewById(R.id.adView1);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView = findViewById(R.id.adView1);
+        adView.loadAd(new AdRequest.Builder().build());
 
         setupPages(viewPager);
 

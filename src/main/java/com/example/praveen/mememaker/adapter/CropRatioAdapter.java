@@ -67,8 +67,8 @@ public class CropRatioAdapter extends RecyclerView.Adapter<CropRatioAdapter.Crop
         TextView ratioText;
         public CropRatioViewHolder(View itemView) {
             super(itemView);
-            ratioText = (TextView) itemView.findViewById(R.id.txt_crop_ratio);
-            CardView cardCrop = (CardView) itemView.findViewById(R.id.crop_card);
+            ratioText = itemView.findViewById(R.id.txt_crop_ratio);
+            CardView cardCrop = itemView.findViewById(R.id.crop_card);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -50,7 +50,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
         EmojiconTextView emojiText;
         public EmojiViewHolder(View itemView) {
             super(itemView);
-            emojiText = (EmojiconTextView) itemView.findViewById(R.id.emoji_text_view);
+            emojiText = itemView.findViewById(R.id.emoji_text_view);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

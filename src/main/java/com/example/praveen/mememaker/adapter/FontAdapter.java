@@ -79,8 +79,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            fontDemo = (TextView) itemView.findViewById(R.id.txt_font_demo);
-            fontCard = (CardView) itemView.findViewById(R.id.font_card);
+            fontDemo = itemView.findViewById(R.id.txt_font_demo);
+            fontCard = itemView.findViewById(R.id.font_card);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,7 +18,6 @@ public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
-        new ArrayList<>();
     }
 
     @Override

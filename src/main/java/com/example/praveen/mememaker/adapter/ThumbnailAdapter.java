@@ -67,8 +67,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         TextView filterName;
         public ThumbnailViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
-            filterName = (TextView) itemView.findViewById(R.id.filter_name);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            filterName = itemView.findViewById(R.id.filter_name);
         }
     }
 }
