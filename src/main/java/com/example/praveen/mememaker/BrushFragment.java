@@ -46,17 +46,16 @@ public class BrushFragment extends BottomSheetDialogFragment {
         cancelButton = view.findViewById(R.id.action_cancel_edit);
         saveButton = view.findViewById(R.id.action_save_edit);
 
-        // setBrushEnabled(true) turns the eraser on, false the brush.
         brushButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                brushListener.setBrushEnabled(false);
+                brushListener.setEraserEnabled(false);
             }
         });
         eraserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                brushListener.setBrushEnabled(true);
+                brushListener.setEraserEnabled(true);
             }
         });
         undoButton.setOnClickListener(new View.OnClickListener() {

@@ -295,7 +295,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     }
 
     @Override
-    public void setBrushEnabled(boolean enabled) {
+    public void setEraserEnabled(boolean enabled) {
         if (enabled)
             photoEditor.brushEraser();
         else photoEditor.setBrushDrawingMode(true);

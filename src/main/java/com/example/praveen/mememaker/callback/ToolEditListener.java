@@ -4,15 +4,15 @@ import android.view.View;
 
 public interface ToolEditListener {
     /**
-     * The brush size callback also passes whether the size control is selected.
+     * True turns the eraser on, false goes back to the brush.
      */
-    void setBrushEnabled(boolean isBrushEnabled);
+    void setEraserEnabled(boolean enabled);
 
     void setBrushColor(int color);
 
     void setOpacity(int opacity);
 
-    void onBrushSizeChanged(float size, boolean selected);
+    void onBrushSizeChanged(float size, boolean previewing);
 
     void onUndoClick(View v);
 
