@@ -99,7 +99,7 @@ public class EditorButtonFragment extends BottomSheetDialogFragment {
         addCollageCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    buttonListener.showMenu();
+                    buttonListener.openCollage();
             }
         });
         cropCard.setOnClickListener(new View.OnClickListener() {

@@ -376,7 +376,7 @@ public class mainpage extends AppCompatActivity implements FilterListener, Adjus
     }
 
     @Override
-    public void showMenu() {
+    public void openCollage() {
         Intent intent=new Intent(this, CollageImage.class);
         // CollageImage answers 100 with RESULT_OK when too many images were picked.
         startActivityForResult(intent, 100);

@@ -6,7 +6,7 @@ import android.view.View;
 import java.io.IOException;
 
 public interface ImageActionListener {
-    void showMenu();
+    void openCollage();
 
     void addImageToPicture(View view);
 
